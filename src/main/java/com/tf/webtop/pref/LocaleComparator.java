@@ -1,0 +1,29 @@
+package com.tf.webtop.pref;
+
+import java.text.Collator;
+import java.util.Comparator;
+
+/**
+ * Orders language codes by their localized names with the default-locale Collator, not by the
+ * codes.
+ */
+class LocaleComparator 
+implements Comparator {
+    final SortedComboBoxModel model;
+
+    LocaleComparator(SortedComboBoxModel model) {
+        this.model = model;
+    }
+    
+    public int compare(Object obj1, Object obj2) {
+        // Items that are not Strings throw ClassCastException.
+        String first  = (String)obj1;
+        String second = (String)obj2;
+        
+        String fName = LocalizedStrings.getLocalizedString(first);
+        String lName = LocalizedStrings.getLocalizedString(second);
+        
+        Collator collator = Collator.getInstance();
+        return collator.compare(fName, lName);
+    }
+}

@@ -1,0 +1,20 @@
+package com.tf.webtop.premium.impl.smb.filemanager;
+
+import com.tf.common.manager.LabelUtil;
+import com.tf.common.swing.IconLoader;
+import com.tf.webtop.WebtopResources;
+import com.tf.webtop.premium.abs.filemanager.FileManagerAction;
+
+import javax.swing.Action;
+
+public class SmbFileManagerTrayAction extends FileManagerAction {
+    private static final long serialVersionUID = 1L;
+
+    public SmbFileManagerTrayAction() {
+    	
+        putValue(Action.NAME, LabelUtil.toLabel(WebtopResources.getString("Tray_Premium")));
+        putValue(Action.SMALL_ICON, IconLoader.load("com/tf/webtop/images/icon_file_manager.png", getClass()));
+        
+    }
+
+}
