@@ -1,6 +1,6 @@
 package com.tf.registration;
 
-import com.tf.common.api.Application;
+import com.tf.common.api.IApplication;
 import com.tf.common.api.Document;
 import com.tf.common.kong.Kong;
 
@@ -11,7 +11,7 @@ import java.io.File;
  * A kong which has a registration running within it.
  *
  */
-public abstract class RegisteredKong extends Kong implements Application, RegistrationListener {
+public abstract class RegisteredKong extends Kong implements IApplication, RegistrationListener {
 
 	private Registration registration;
 	

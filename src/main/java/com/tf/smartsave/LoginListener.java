@@ -2,12 +2,12 @@ package com.tf.smartsave;
 
 import com.tf.common.net.login.LoginEvent;
 import com.tf.common.net.login.LoginException;
-import com.tf.common.net.login.LoginInfo;
-import com.tf.common.net.login.LoginStateListener;
-import com.tf.io.FileManager;
-import com.tf.io.FileManagerFactory;
+import com.tf.common.net.login.LoginModel;
+import com.tf.common.net.login.LoginStatusListener;
+import com.tf.io.CacheProvider;
+import com.tf.io.CacheRegistry;
 
-public class LoginListener implements LoginStateListener {
+public class LoginListener implements LoginStatusListener {
 
     private SmartSaveManager manager;
 
@@ -18,17 +18,17 @@ public class LoginListener implements LoginStateListener {
     /**
      * The cache is cleaned only after a successful login.
      */
-    public void loginPerformed(LoginEvent le) {
-        if (le.isSucceeded()) {
+    public void handleLoginEvent(LoginEvent le) {
+        if (le.isSuccess()) {
             manager.cleanupCache();
         }
     }
 
-    public void logoutPerformed(LoginEvent le) {
+    public void handleLogoutEvent(LoginEvent le) {
     }
 
     @Override
-    public void beforeLogin(LoginInfo detail) throws LoginException {
+    public void registerLogin(LoginModel detail) throws LoginException {
 
     }
 
@@ -37,9 +37,9 @@ public class LoginListener implements LoginStateListener {
      * the warning text. Managers other than SmartSaveManager pass through.
      */
     @Override
-    public void beforeLogout(LoginInfo detail) throws LoginException {
+    public void startLogin(LoginModel detail) throws LoginException {
         // 매니저가 SmartSaveManager 이면 tryClearCache 실행
-        FileManager manager = FileManagerFactory.getManager();
+        CacheProvider manager = CacheRegistry.getProvider();
         if (manager instanceof SmartSaveManager){
             if(!((SmartSaveManager)manager).tryClearCache()){
                 SaveManager.getInstance().showWindow();

@@ -2,7 +2,7 @@ package com.tf.smartsave;
 
 import com.tf.com.IMain;
 import com.tf.common.kong.Kong;
-import com.tf.io.FileManagerFactory;
+import com.tf.io.CacheRegistry;
 import com.tf.io.FileSaveHandler;
 import com.tf.io.XFUtil;
 
@@ -17,7 +17,7 @@ public class SaveHandler extends FileSaveHandler {
     public void save(IMain main, String itemPath, boolean create) throws IOException {
 
         String fullPath = XFUtil.toFullPath(itemPath);
-        SmartSaveManager man = (SmartSaveManager) FileManagerFactory.getManager();
+        SmartSaveManager man = (SmartSaveManager) CacheRegistry.getProvider();
         if (man.hasEntry(fullPath)) {
             man.evictEntry(fullPath);
         } else {

@@ -1,6 +1,6 @@
 package com.tf.smartsave;
 
-import com.tf.io.FileManagerFactory;
+import com.tf.io.CacheRegistry;
 import com.tf.io.XFile;
 
 public class SaveItem {
@@ -62,7 +62,7 @@ public class SaveItem {
             break;
         case SmartSaveConstants.STATE_CANCELLED_BY_USER :
             // A user cancel whose fileName still has a manager entry is shown as uploading again.
-            if (((SmartSaveManager) FileManagerFactory.getManager()).hasEntry(fileName)) {
+            if (((SmartSaveManager) CacheRegistry.getProvider()).hasEntry(fileName)) {
                 result = SmartSaveResources.getString("IDS_SMARTSAVE_DLG_STATE_MSG1");
                 stateCode = SmartSaveConstants.STATE_UPLOADING;
             } else {
@@ -78,14 +78,14 @@ public class SaveItem {
     }
 
     /**
-     * Decimal megabytes, never below 0.1. For example, 250,000 bytes gives 0.25, shown as "0.2Mb".
-     * Anything under 100,000 bytes shows "0.1Mb".
+     * Decimal megabytes cut to one decimal, never below 0.1. For example, 250,000 bytes gives
+     * 0.25, shown as "0.2Mb", and 12,345,678 bytes "12.3Mb". Under 100,000 bytes shows "0.1Mb".
      */
     private String formatSize(long fileSize) {        
         float mb = (float) fileSize / (1000 * 1000);
 
         if(mb < (float)0.1)  return "0.1Mb"; 
-        else return String.valueOf(mb).substring(0, 3) + "Mb";        
+        else return String.valueOf(mb).substring(0, String.valueOf(mb).indexOf('.') + 2) + "Mb";        
     }
 
     public int getStateCode() {

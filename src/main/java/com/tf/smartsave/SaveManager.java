@@ -1,6 +1,6 @@
 package com.tf.smartsave;
 
-import com.tf.common.util.TFResourceBundle;
+import com.tf.common.util.LocalizedBundle;
 import com.tf.io.XFile;
 
 import java.util.Vector;
@@ -192,7 +192,7 @@ public class SaveManager {
      */
     public void notifyFailure(String fileName) {
         if (!notifier.isShowing() && !window.isVisible()) {
-            TFResourceBundle rb = SmartSaveResources.getBundle();
+            LocalizedBundle rb = SmartSaveResources.getBundle();
             String btnUrl =  SmartSaveHelper.fillTemplate("IDS_SMARTSAVE_NOTIFIER_FAILUPLOAD", fileName);
             notifier.showWithButtons(false,
                     btnUrl,

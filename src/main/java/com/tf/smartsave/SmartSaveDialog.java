@@ -1,13 +1,17 @@
 package com.tf.smartsave;
 
-import com.tf.common.control.BaseDialog;
+import com.tf.common.abs.UiDialog;
 import com.tf.common.control.laf.TFTheme;
+import com.tf.io.CacheRegistry;
+import com.tf.io.XFile;
 import com.tf.webtop.toolbar.ToolbarManager;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Toolkit;
+import java.io.File;
+import java.util.LinkedList;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
@@ -22,7 +26,7 @@ import javax.swing.table.TableColumn;
  * Dialog to display cached attachments and various actions thereon
  * 
  */
-public class SmartSaveDialog extends BaseDialog {
+public class SmartSaveDialog extends UiDialog {
 
 	private static final long serialVersionUID = 1041440469681008401L;
 	/**
@@ -216,10 +220,22 @@ public class SmartSaveDialog extends BaseDialog {
 	}
 
 	/**
+	 * Shows the dialog with the files waiting in the cache folder of the user, each as a stopped
+	 * upload to its place in the online folder.
 	 * @param args
 	 */
 	public static void main(String[] args) {
-		showDialog();
+		CacheRegistry.register(new SmartSaveManager());
+		String cacheDir = SmartSaveHelper.getCacheDirectory();
+		LinkedList pending = SmartSaveHelper.collectSbfFiles(new File(cacheDir), new LinkedList(), "");
+		for (int i = 0; i < pending.size(); i++) {
+			XFile file = new XFile(cacheDir + pending.get(i));
+			String saveKey = SmartSaveHelper.getWebDavUrl() + SmartSaveHelper.applySbfExtension((String) pending.get(i), false);
+			UploadTask task = new UploadTask(file, saveKey);
+			task.cancel(false);
+			SaveManager.getInstance().addOrUpdate(file, task, saveKey, false);
+		}
+		SaveManager.getInstance().showWindow();
 	}
 
 }

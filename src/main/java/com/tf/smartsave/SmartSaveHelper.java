@@ -300,11 +300,11 @@ public class SmartSaveHelper {
                 String targetDir = fc.getDirectory();
                 String targetName = fc.getFile();
                 
-                // check for missing extensions
+                // check for missing extensions (stored without the dot; none for other types)
                 String extension = fileType[0][1];
-                boolean hasExtension = targetName.endsWith(extension);
+                boolean hasExtension = extension == null || targetName.endsWith("." + extension);
                 if(!hasExtension) {
-                	targetName = targetName + extension;
+                	targetName = targetName + "." + extension;
                 }
                 
                 // The directory string is concatenated as is, so it must end with a separator.
@@ -415,12 +415,12 @@ public class SmartSaveHelper {
     		} else if(file.getName().endsWith(".sbf")) {
     			
     			// Entries are built on the starting currentWebDavPath. Starting from "", a file at
-    			// sub/x.sbf gives "sub/x.sbf", while a file in the root itself gives "/x.sbf".
+    			// sub/x.sbf gives "sub/x.sbf", and a file in the root itself gives "x.sbf".
     			if (!currentWebDavPath.equals("")){
     				fileList.add(currentWebDavPath + file.getName());
     			} else {
     				// file lies directly in the search root
-    				fileList.add("/" + file.getName());
+    				fileList.add(file.getName());
     			}
 
     		}

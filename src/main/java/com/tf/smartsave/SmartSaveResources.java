@@ -1,21 +1,21 @@
 package com.tf.smartsave;
 
-import com.tf.common.i18n.LocaleUtil;
-import com.tf.common.util.TFResourceBundle;
+import com.tf.common.i18n.LocaleManager;
+import com.tf.common.util.LocalizedBundle;
 
 public class SmartSaveResources {
     /** ResourceBundle */
-    private static TFResourceBundle r;
+    private static LocalizedBundle r;
 
     /**
      * 현재 로케일의 리소스 번들을 반환한다.
      * 
      * @return : ResourceBundle 리소스 번들 객체.
      */
-    public static final TFResourceBundle getBundle() {
+    public static final LocalizedBundle getBundle() {
         if (r == null) {
-            r = TFResourceBundle.getBundle(SmartSaveConstants.RESOURCE_PACKAGE
-                    + SmartSaveConstants.RESOURCE_BUNDLE_NAME, LocaleUtil.getLocale(),
+            r = LocalizedBundle.getBundle(SmartSaveConstants.RESOURCE_PACKAGE
+                    + SmartSaveConstants.RESOURCE_BUNDLE_NAME, LocaleManager.getLocale(),
                     SmartSaveResources.class.getClassLoader());
         }
         return r;

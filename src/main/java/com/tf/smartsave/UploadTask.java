@@ -2,8 +2,8 @@ package com.tf.smartsave;
 
 import com.tf.common.kong.Kong;
 import com.tf.common.manager.ApplicationManager;
-import com.tf.common.net.login.LoginInfo;
-import com.tf.io.FileManagerFactory;
+import com.tf.common.net.login.LoginModel;
+import com.tf.io.CacheRegistry;
 import com.tf.io.XFUtil;
 import com.tf.io.XFile;
 
@@ -125,7 +125,7 @@ public class UploadTask implements Runnable, ProgressSource {
                 // as an unknown error.
                 e.printStackTrace();
                 boolean bUp = false;
-                LoginInfo loginInfo = ApplicationManager.getInstance().getLoginInfo();
+                LoginModel loginInfo = ApplicationManager.getInstance().getLoginModel();
                 if( loginInfo != null ) {
                     bUp = loginInfo.isConnected();
                 }
@@ -139,7 +139,7 @@ public class UploadTask implements Runnable, ProgressSource {
             } catch (Exception e) {
                 e.printStackTrace();         
                 boolean bUp = false;
-                LoginInfo loginInfo = ApplicationManager.getInstance().getLoginInfo();
+                LoginModel loginInfo = ApplicationManager.getInstance().getLoginModel();
                 if( loginInfo != null ) {
                     bUp = loginInfo.isConnected();
                 }
@@ -217,7 +217,7 @@ public class UploadTask implements Runnable, ProgressSource {
         // or relock the remote file.
         SaveManager.getInstance().add(file, state, path, this);  
         
-        ((SmartSaveManager) FileManagerFactory.getManager()).removeEntry(f.getAbsolutePath());
+        ((SmartSaveManager) CacheRegistry.getProvider()).removeEntry(f.getAbsolutePath());
         
         
         SmartSaveHelper.deleteCacheFile(file);

@@ -4,9 +4,9 @@ import com.tf.common.api.IApplication;
 import com.tf.common.debug.Debug;
 import com.tf.common.kong.Kong;
 import com.tf.common.kong.WindowSystem;
-import com.tf.common.manager.AppClassLoader;
+import com.tf.common.manager.ClassLoaderManager;
+import com.tf.common.manager.ComponentManager;
 import com.tf.common.manager.ApplicationManager;
-import com.tf.common.manager.Manager;
 import com.tf.common.util.WindowShower;
 
 import javax.swing.SwingUtilities;
@@ -66,7 +66,7 @@ class ApplicationInvokeUnit {
 
         // When welcome reuse is on, an existing window of type 11 is shown instead of creating a
         // new one.
-        if(Manager.isWelcomeReused()){
+        if(ComponentManager.isWelcomeReused()){
             if(request.appType.indexOf("WELCOME") > -1){
                 IApplication app = ApplicationManager.getInstance().findOpendApplication(11, null);
                 if(app != null ){
@@ -84,7 +84,7 @@ class ApplicationInvokeUnit {
 
         try {
             // The class comes from request.key, the application name.
-            Class clazz = AppClassLoader.getInstance().getApplicationClass(request.key);
+            Class clazz = ClassLoaderManager.getInstance().loadClass(request.key);
 
             if (Debug.enabled) {
                 Debug.log("ApplicationInvokeUnit:invokeApplication", "run:init");
@@ -144,7 +144,7 @@ class ApplicationInvokeUnit {
                 }
             }                    
             
-            WebtopApplicationManager.startVbTask();
+            WebtopApplicationManager.startIoErrorTask();
         }
         
         return false;

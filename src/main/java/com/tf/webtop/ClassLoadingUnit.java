@@ -1,7 +1,7 @@
 package com.tf.webtop;
 
 import com.tf.common.debug.Debug;
-import com.tf.common.manager.AppClassLoader;
+import com.tf.common.manager.ClassLoaderManager;
 import com.tf.common.manager.NotSpecifiedApplicationException;
 
 class ClassLoadingUnit {
@@ -21,7 +21,7 @@ class ClassLoadingUnit {
         }
 
         try {
-            boolean isLoaded =  AppClassLoader.getInstance().loadApplication(appClass);
+            boolean isLoaded =  ClassLoaderManager.getInstance().loadApplication(appClass);
             if (isLoaded) {
                 return true;
             }        
@@ -31,7 +31,7 @@ class ClassLoadingUnit {
                 ex.printStackTrace();
             }
     
-            WebtopApplicationManager.startUbTask();
+            WebtopApplicationManager.startNotInstalledTask();
         } catch (Throwable ex) {
             
             if (Debug.enabled) {
@@ -39,7 +39,7 @@ class ClassLoadingUnit {
                 ex.printStackTrace();
             }
             
-            WebtopApplicationManager.startVbTask();
+            WebtopApplicationManager.startIoErrorTask();
         }      
         return false;
     }

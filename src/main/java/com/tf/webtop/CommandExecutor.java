@@ -1,9 +1,9 @@
 package com.tf.webtop;
 
-import com.tf.common.debug.DebugLog;
-import com.tf.common.manager.AppManager;
-import com.tf.common.manager.AppRegistry;
-import com.tf.common.manager.ApplicationInfo;
+import com.tf.common.debug.Debug;
+import com.tf.common.manager.ApplicationAttributes;
+import com.tf.common.manager.ApplicationManager;
+import com.tf.common.manager.ApplicationRegistry;
 import com.tf.common.manager.TextUtil;
 import com.tf.io.XFile;
 import com.tf.webtop.toolbar.ToolbarLauncher;
@@ -85,8 +85,8 @@ public class CommandExecutor{
             return false;
         }
         
-        if( DebugLog.enabled)
-            DebugLog.log("[Webtop::CommandExecutor]", "launchApplication() : app = " + app + " op = " + op);
+        if( Debug.enabled)
+            Debug.log("[Webtop::CommandExecutor]", "launchApplication() : app = " + app + " op = " + op);
         
         if(app.equalsIgnoreCase("Config"))
         {
@@ -97,20 +97,20 @@ public class CommandExecutor{
         else if(app.equalsIgnoreCase("FileManager"))
         {
             // FM도 premimumController 에서 처리함
-            PremiumController.getInstance().getFileManager().show(false);
+            PremiumController.getInstance().getFileManager().triggerFileManager(false);
             return true;
         }
         
-        ApplicationInfo reg = null;
+        ApplicationAttributes reg = null;
         if(op.equalsIgnoreCase(OP_RUN) || op.equalsIgnoreCase(OP_EDIT))
         {
             // A fixed locale keeps the key stable regardless of the default locale: "write" with
             // Edit looks up "WRITE_EDITOR".
-            reg = AppRegistry.getInstance().getApplicationInfo(app.toUpperCase(Locale.US) + EDITOR_SUFFIX);
+            reg = ApplicationRegistry.getInstance().getAttributes(app.toUpperCase(Locale.US) + EDITOR_SUFFIX);
         }
         else if(op.equalsIgnoreCase(OP_VIEW))
         {
-            reg = AppRegistry.getInstance().getApplicationInfo(app.toUpperCase(Locale.US) + VIEWER_SUFFIX);
+            reg = ApplicationRegistry.getInstance().getAttributes(app.toUpperCase(Locale.US) + VIEWER_SUFFIX);
         }        
         
         if(reg == null)
@@ -118,17 +118,17 @@ public class CommandExecutor{
             return false;
         }
         
-        String clazz = reg.getClassName();
+        String clazz = reg.getMainClass();
         
-        if( DebugLog.enabled) 
-            DebugLog.log("[Webtop::CommandExecutor]", "launchApplication() : class " + clazz);
+        if( Debug.enabled) 
+            Debug.log("[Webtop::CommandExecutor]", "launchApplication() : class " + clazz);
         
         if (clazz == null)
         {
             return false;
         }
         
-        AppManager.getInstance().launchApplication(clazz);
+        ApplicationManager.getInstance().launch(clazz, null);
         
         return true;
     }
@@ -142,13 +142,13 @@ public class CommandExecutor{
             return false;
         }
         
-        if( DebugLog.enabled)
-            DebugLog.log("[Webtop::CommandExecutor]", "openFileWithAssociatedApplication() : app = " + app + " op = " + op + " filePath = " + fullPath);
+        if( Debug.enabled)
+            Debug.log("[Webtop::CommandExecutor]", "openFileWithAssociatedApplication() : app = " + app + " op = " + op + " filePath = " + fullPath);
         
         XFile file = new XFile(fullPath);
         if(!file.exists() || file.isDirectory()){
-            if( DebugLog.enabled)
-                DebugLog.log("[Webtop::CommandExecutor]", "openFileWithAssociatedApplication() : file doesn't exit or is directory, so just consume request.");
+            if( Debug.enabled)
+                Debug.log("[Webtop::CommandExecutor]", "openFileWithAssociatedApplication() : file doesn't exit or is directory, so just consume request.");
             return false;
         }
         
@@ -160,10 +160,10 @@ public class CommandExecutor{
         // With no application named, the op alone picks the default editor or viewer.
         if(app == null){
             if( (op.equalsIgnoreCase(OP_EDIT) || op.equalsIgnoreCase(OP_RUN)) ){
-                AppManager.getInstance().editFile(fullPath);
+                ApplicationManager.getInstance().open(fullPath);
                 return true;
             }else if(op.equalsIgnoreCase(OP_VIEW)){
-                AppManager.getInstance().viewFile(fullPath);
+                ApplicationManager.getInstance().view(fullPath);
                 return true;
             }else{
                 //TODO throw exception? return false?
@@ -171,14 +171,14 @@ public class CommandExecutor{
             }
         }
         
-        ApplicationInfo reg = null;        
+        ApplicationAttributes reg = null;        
         if(op.equalsIgnoreCase(OP_EDIT) || op.equalsIgnoreCase(OP_RUN))
         {
-            reg = AppRegistry.getInstance().getApplicationInfo(app.toUpperCase(Locale.ENGLISH) + EDITOR_SUFFIX);
+            reg = ApplicationRegistry.getInstance().getAttributes(app.toUpperCase(Locale.ENGLISH) + EDITOR_SUFFIX);
         }
         else if(op.equalsIgnoreCase(OP_VIEW))
         {
-            reg = AppRegistry.getInstance().getApplicationInfo(app.toUpperCase(Locale.ENGLISH) + VIEWER_SUFFIX);
+            reg = ApplicationRegistry.getInstance().getAttributes(app.toUpperCase(Locale.ENGLISH) + VIEWER_SUFFIX);
         }        
         
         int i = -1;
@@ -193,18 +193,18 @@ public class CommandExecutor{
             
             if(i > -1)
             {
-                String clazz = reg.getClassName();
-                AppManager.getInstance().openFile(clazz, fullPath);
+                String clazz = reg.getMainClass();
+                ApplicationManager.getInstance().launch(clazz, fullPath);
                 return true;
             }
         }
         
         
         if( (op.equalsIgnoreCase(OP_EDIT) || op.equalsIgnoreCase(OP_RUN)) ){
-            AppManager.getInstance().editFile(fullPath);
+            ApplicationManager.getInstance().open(fullPath);
             return true;
         }else if(op.equalsIgnoreCase(OP_VIEW)){
-            AppManager.getInstance().viewFile(fullPath);
+            ApplicationManager.getInstance().view(fullPath);
             return true;
         }else{
             //TODO throw exception? return false?
@@ -269,8 +269,8 @@ public class CommandExecutor{
         }
         else {
             for(int i = 1; i <args.length ; i++) { // average case + weblaunch case
-                if( DebugLog.enabled)
-                    DebugLog.log("[Webtop::CommandExecutor]", "convertToCommand : part = " + args[i]);
+                if( Debug.enabled)
+                    Debug.log("[Webtop::CommandExecutor]", "convertToCommand : part = " + args[i]);
                 buff.append(args[i]);
                 buff.append(SEPARATOR);
             }

@@ -2,7 +2,7 @@ package com.tf.webtop;
 
 import com.tf.common.control.notifier.Notification;
 import com.tf.common.control.notifier.Notifier;
-import com.tf.common.manager.Manager;
+import com.tf.common.manager.ComponentManager;
 
 class DebugModeNotifier implements Runnable {
 
@@ -13,7 +13,7 @@ class DebugModeNotifier implements Runnable {
     }
 
     public void run() {
-        Object notifier = Manager.getInstance().lookup("notifier");
+        Object notifier = ComponentManager.getInstance().lookup("notifier");
         // A missing or wrongly typed notifier only logs to stderr; no notification is shown.
         if (notifier == null || !(notifier instanceof Notifier)) {
             System.err.println("notifier is invalid or has not been registered");

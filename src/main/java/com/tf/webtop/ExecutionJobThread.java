@@ -1,8 +1,8 @@
 package com.tf.webtop;
 
-import com.tf.common.debug.DebugLog;
-import com.tf.common.manager.AppManager;
-import com.tf.common.manager.ExitController;
+import com.tf.common.debug.Debug;
+import com.tf.common.manager.ApplicationController;
+import com.tf.common.manager.ApplicationManager;
 import com.tf.common.oem.OemExtension;
 import com.tf.webtop.launcher.ProductType;
 import com.tf.webtop.util.LaunchStatus;
@@ -56,11 +56,11 @@ class ExecutionJobThread extends WorkerThread {
         // Enqueue comes before notify so the woken worker finds the job.
         jobQueue.enqueue(application);
         
-        if (DebugLog.enabled) {
-            DebugLog.log("ExecutionJobThread", "addJob: appID = " + application.appType);
-            DebugLog.log("ExecutionJobThread", "addJob: priority = " + application.queue);
-            DebugLog.log("ExecutionJobThread", "addJob: mode = " + application.order);
-            DebugLog.log("ExecutionJobThread", "addJob: from Folders? = " + application.foreground);
+        if (Debug.enabled) {
+            Debug.log("ExecutionJobThread", "addJob: appID = " + application.appType);
+            Debug.log("ExecutionJobThread", "addJob: priority = " + application.queue);
+            Debug.log("ExecutionJobThread", "addJob: mode = " + application.order);
+            Debug.log("ExecutionJobThread", "addJob: from Folders? = " + application.foreground);
         }
 
         synchronized (jobLock) {
@@ -114,10 +114,10 @@ class ExecutionJobThread extends WorkerThread {
             return null;
         }
 
-        if (DebugLog.enabled) {
-            DebugLog.log("ExecutionJobThread", "execute: appID = " + application.appType);
-            DebugLog.log("ExecutionJobThread", "execute: priority = " + application.queue);
-            DebugLog.log("ExecutionJobThread", "execute: mode = " + application.order);
+        if (Debug.enabled) {
+            Debug.log("ExecutionJobThread", "execute: appID = " + application.appType);
+            Debug.log("ExecutionJobThread", "execute: priority = " + application.queue);
+            Debug.log("ExecutionJobThread", "execute: mode = " + application.order);
         }
 
         // Mode 2 is never marked as launching.
@@ -139,7 +139,7 @@ class ExecutionJobThread extends WorkerThread {
                 LaunchStatus.markDone(application.appType);
 
                 // If current application is proviso, we have to exit
-                if (ExitController.getInstance().shouldExit()) {
+                if (ApplicationController.getInstance().shouldExit()) {
                     ThinkfreeOffice.exit();
                 }
                 
@@ -157,7 +157,7 @@ class ExecutionJobThread extends WorkerThread {
             boolean created = executionUnit.invokeApplication();
             if (created == false) {
                 // If current application is proviso, we have to exit
-                if (ExitController.getInstance().shouldExit()) {
+                if (ApplicationController.getInstance().shouldExit()) {
                     ThinkfreeOffice.exit();
                 }
             }
@@ -181,7 +181,7 @@ class ExecutionJobThread extends WorkerThread {
             return;
         }
          
-        if(AppManager.isBetaWarningGlobal()){
+        if(ApplicationManager.isBetaWarningGlobal()){
             WebtopLauncher launcher = new WebtopLauncher(appName);
             launcher.start2();
             

@@ -5,7 +5,7 @@ import com.tf.common.kong.Kong;
 import com.tf.common.kong.KongWindow;
 import com.tf.common.kong.KongWindowListener;
 import com.tf.common.manager.ApplicationManager;
-import com.tf.common.manager.ApplicationRegistry;
+import com.tf.common.manager.SessionManager;
 import com.tf.common.util.PlatformUtil;
 
 import java.awt.Rectangle;
@@ -25,7 +25,7 @@ public class KongWindowHandler implements KongWindowListener {
         saveWindowState(window);
 
         com.tf.common.kong.Kong kong = window.getKong();
-        ApplicationRegistry manager = ApplicationRegistry.getInstance();
+        SessionManager manager = SessionManager.getInstance();
         // Assumes the window's kong implements IApplication.
         manager.unLock((IApplication) kong);
 

@@ -33,7 +33,7 @@ public class KongWindowShower extends WindowShower {
      * 
      * @param app IApplication
      */
-    private void setWindowBounds(IApplication app){
+    void setWindowBounds(IApplication app){
         
         Kong kong = (Kong) app;
         int appType = app.getType();       

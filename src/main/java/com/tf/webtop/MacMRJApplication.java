@@ -1,7 +1,7 @@
 package com.tf.webtop;
 
 import com.tf.common.debug.Debug;
-import com.tf.common.manager.ProductInfo;
+import com.tf.common.manager.TokenResolver;
 import com.tf.common.util.AboutWindow;
 
 import java.awt.Color;
@@ -20,7 +20,7 @@ public class MacMRJApplication {
      * setAboutImage replaces this with the about image for calc, show or write. Any other type
      * keeps the current value.
      */
-    protected static String iconPath = "com/weptop/images/icons.png";
+    protected static String iconPath = "com/tf/webtop/images/icons.png";
 
     private static String aboutCalcImage = "com/tf/common/images/about_calc.jpg";
 
@@ -97,7 +97,7 @@ public class MacMRJApplication {
                 MacMRJApplication.iconPath);
         if (image != null) {
             AboutWindow.show(null, image,
-                    Color.BLACK, ProductInfo
+                    Color.BLACK, TokenResolver
                             .resolve("@@PRODUCT@@"));
         } else {
             if (Debug.enabled)

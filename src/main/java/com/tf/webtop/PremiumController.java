@@ -1,7 +1,9 @@
 package com.tf.webtop;
 
+import com.tf.common.control.impl.FileDialogFactory;
 import com.tf.common.swt.SwtManager;
 import com.tf.webtop.premium.FileManagerFactory;
+import com.tf.webtop.premium.abs.filedialog.PremiumFileDialogFactory;
 import com.tf.webtop.premium.abs.filemanager.FileManagerConfig;
 import com.tf.webtop.toolbar.ToolbarManager;
 
@@ -31,7 +33,10 @@ public class PremiumController {
 
         if (FileManagerConfig.isPremiumEnabled()) {
             fileManager = FileManagerFactory.createFileManager();
-            fileManager.launch();
+            if (fileManager != null) {
+                fileManager.launch();
+                FileDialogFactory.setFactory(new PremiumFileDialogFactory());
+            }
         }
     }
 

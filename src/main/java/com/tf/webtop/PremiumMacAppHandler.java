@@ -6,7 +6,7 @@ import com.apple.eawt.ApplicationListener;
 import com.tf.common.api.IApplication;
 import com.tf.common.debug.Debug;
 import com.tf.common.kong.Kong;
-import com.tf.common.manager.ApplicationRegistry;
+import com.tf.common.manager.SessionManager;
 
 /**
  * Premium macOS listener. Reopen brings the last editor forward or else opens the file manager;
@@ -43,12 +43,12 @@ public class PremiumMacAppHandler implements ApplicationListener {
             Debug.log("PremiumMacAppHandler",
                     "TFO >> Webtop >> MacAppHandler >> handleReOpenApplication.");
 
-        int length = ApplicationRegistry.getInstance().getApplicationCount();
+        int length = SessionManager.getInstance().getApplicationCount();
 
         // Only when more than one application is registered is the one at index length - 1
         // considered.
         if (length > 1) {
-            IApplication app = ApplicationRegistry.getInstance().getApplication(length - 1);
+            IApplication app = SessionManager.getInstance().getApplication(length - 1);
             // Types 1 to 3 are the ones WindowState maps to calc, write and show. Type 4 and
             // others fall through to the file manager.
             int type = app.getType();

@@ -78,14 +78,14 @@ public class ProfileOwnerManager {
      */
     public void loadProfile(String userId, boolean notIdentified) {
         if (Debug.enabled)
-            Debug.trace("[MFM:loadProfile] LOAD : " + userId + ", ONLINE = "
+            Debug.log("[MFM:loadProfile] LOAD : " + userId + ", ONLINE = "
                     + pm.isOnline());
 
         // The guest user skips the UserProfiles reset; any other user resets it first. A null
         // userId throws NullPointerException.
         if (userId.equals(ProfileManager.guestUser)) {
             if (Debug.enabled)
-                Debug.trace("  >> loadProfile : GUESTUSER load.");
+                Debug.log("  >> loadProfile : GUESTUSER load.");
             pm.setUser(ProfileManager.guestUser, notIdentified);
             pm.load();
             return;

@@ -5,8 +5,8 @@ import com.tf.common.awt.ImageResolution;
 import com.tf.common.control.notifier.Balloon;
 import com.tf.common.control.notifier.Notifier;
 import com.tf.common.debug.Debug;
-import com.tf.common.filesystem.SpecialFolders;
-import com.tf.common.i18n.LocaleContext;
+import com.tf.common.filesystem.SystemFolders;
+import com.tf.common.i18n.LocaleManager;
 import com.tf.common.kong.KongApp;
 import com.tf.common.manager.ComponentManager;
 import com.tf.common.manager.PackageProviderHolder;
@@ -14,13 +14,12 @@ import com.tf.common.manager.SessionManager;
 import com.tf.common.manager.SystemEnv;
 import com.tf.common.manager.TfoConfig;
 import com.tf.common.net.login.LoginListener;
-import com.tf.common.oem.OemHooks;
+import com.tf.common.oem.OemExtension;
 import com.tf.common.security.TFAclManager;
 import com.tf.common.swing.TFUIManager;
 import com.tf.common.swt.SwtDisplay;
 import com.tf.common.util.GcThread;
-import com.tf.common.util.LocaleUtil;
-import com.tf.common.util.Platform;
+import com.tf.common.util.PlatformUtil;
 import com.tf.common.util.WindowShower;
 import com.tf.io.XFUtil;
 import com.tf.registration.Registration;
@@ -280,7 +279,7 @@ public class ThinkfreeOffice {
     	String localeStr = locale;
     	
     	if (localeStr == null || localeStr.equals("auto")) { //$NON-NLS-1$
-    	    localeStr = LocaleContext.getSystemLocale().toString();
+    	    localeStr = LocaleManager.getSystemLocale().toString();
     	}
     	
     	if (available.contains(localeStr)) return localeStr;
@@ -305,7 +304,7 @@ public class ThinkfreeOffice {
     	if (Debug.enabled) System.out.println("[Webtop::ThinkfreeOffice] determine appLocale:" + localeStr); //$NON-NLS-1$
     	System.getProperties().put("tfo.application-locale", localeStr); //$NON-NLS-1$
         UserProfiles.getInstance().setAppLocale(localeStr);
-    	LocaleContext.setResourceLocale( LocaleUtil.toLocale( localeStr));
+    	LocaleManager.setResourceLocale( LocaleManager.toLocale( localeStr));
 		
 		// UI
     	String localeUiStr = UserProfiles.getInstance().getUiLocale();
@@ -315,12 +314,12 @@ public class ThinkfreeOffice {
         System.getProperties().put("tfo.ui-locale", localeUiStr); //$NON-NLS-1$
         UserProfiles.getInstance().setUiLocale(localeUiStr);
         
-		LocaleContext.setUiLocale( LocaleUtil.toLocale( localeUiStr));
+		LocaleManager.setUiLocale( LocaleManager.toLocale( localeUiStr));
 		
 		// The JVM default locale follows the UI locale, not the application locale. user.language
 		// and user.country are then rewritten so code reading those properties sees the same
 		// language.
-		Locale.setDefault(LocaleUtil.toLocale( localeUiStr));
+		Locale.setDefault(LocaleManager.toLocale( localeUiStr));
 		
 		String lang = Locale.getDefault().getLanguage();
 	    String country = Locale.getDefault().getCountry();
@@ -468,7 +467,7 @@ public class ThinkfreeOffice {
 			}
 		}
 		
-		String tempDir = SystemEnv.getCurrent().getTempDir();
+		String tempDir = SystemEnv.getCurrent().getTempDirectory();
 		if (tempDir != null) {
 	      System.setProperty("temp.dir", tempDir); //$NON-NLS-1$
 		}
@@ -508,7 +507,7 @@ public class ThinkfreeOffice {
 			if (UserProfiles.getInstance().isDebugMode()) {
 				String debugFilename = System.getProperty("tfo.debug.filename", "tfo.log");	//$NON-NLS-1$ //$NON-NLS-2$
 				File desktopPath = new File(SystemEnv.getCurrent().getUserHome());
-				File userDesktop = new File(SpecialFolders.getInstance().getPath("DESKTOP")); //$NON-NLS-1$
+				File userDesktop = new File(SystemFolders.getInstance().getPath("DESKTOP")); //$NON-NLS-1$
 				userDesktop.mkdirs();
 				
 				// 기존 파일이 존재하면 변경
@@ -589,7 +588,7 @@ public class ThinkfreeOffice {
    */
   public synchronized static void finishInit() {
     if (Debug.enabled) {
-      Debug.log("Webtop::ThinkfreeOffice", "isSupportQuickLaunch: " + UserProfiles.getInstance().isSupportQuickLaunch() + " isLinux " + Platform.isLinux()); //$NON-NLS-1$ //$NON-NLS-2$
+      Debug.log("Webtop::ThinkfreeOffice", "isSupportQuickLaunch: " + UserProfiles.getInstance().isSupportQuickLaunch() + " isLinux " + PlatformUtil.isLinux()); //$NON-NLS-1$ //$NON-NLS-2$
     }
     
     if (!ComponentManager.isKongMode()) {
@@ -597,7 +596,7 @@ public class ThinkfreeOffice {
     }
     
     // oem post-launch hook
-    OemHooks.invoke("webtop.afterInit", null); //$NON-NLS-1$
+    OemExtension.invoke("webtop.afterInit", null); //$NON-NLS-1$
     
     if (AdFactory.isEnabled()) {
         registerAdFactory();
@@ -660,7 +659,7 @@ public class ThinkfreeOffice {
     
     balloon.setAction(new UpdateAction());
     
-    Thread thread = new Thread(new TrayBalloonTask(sleep, trayUpdateEnabled, balloon, notifier2));
+    Thread thread = new Thread(new TrayBalloonTask(sleep, !trayUpdateEnabled, balloon, notifier2));
     thread.start();
   }
 	
@@ -701,11 +700,11 @@ public class ThinkfreeOffice {
     		LauncherClassLoader clsloader = (LauncherClassLoader)Thread.currentThread().getContextClassLoader();
     		
     		String swtName = null;;
-    		if (Platform.isWindows()) {
+    		if (PlatformUtil.isWindows()) {
     			swtName = "swt_win.jar"; //$NON-NLS-1$
-    		} else if (Platform.isLinux()) {
+    		} else if (PlatformUtil.isLinux()) {
     			swtName = "swt_linux.jar"; //$NON-NLS-1$
-    		} else if (Platform.isMac()) {
+    		} else if (PlatformUtil.isMac()) {
    			}
     		
     		File location = new File(ComponentManager.getInstance().getLibDirectory());
@@ -765,7 +764,7 @@ public class ThinkfreeOffice {
     			Debug.log( "Webtop::ThinkfreeOffice", "end init login listener");
     		}
 			
-    		if( Platform.isMac()) {
+    		if( PlatformUtil.isMac()) {
 				if (isPremiumBuild && PremiumMacAppHandler.fileOpened) {
 					if (UserProfiles.getInstance().isSupportQuickLaunch())
 						finishInit();

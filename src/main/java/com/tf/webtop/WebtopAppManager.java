@@ -80,8 +80,8 @@ public class WebtopAppManager extends ApplicationManager {
      * @param appType application의 type
      */
     protected KongApp createApp(int appType) {
-        // Type 1 uses @@TFCALC@@, 2 @@TFWRITE@@, 3 @@TFSHOW@@ and 4 @@TFPREMIUM@@; any other type
-        // returns null.
+        // Type 1 uses @@TFCALC@@, 2 @@TFWRITE@@, 3 @@TFSHOW@@, 4 @@TFPREMIUM@@, 0 (release note) and
+        // 11 (welcome) @@PRODUCT@@; any other type returns null.
         KongApp app = null;
 
         switch (appType) {
@@ -100,6 +100,10 @@ public class WebtopAppManager extends ApplicationManager {
             case 4 :
                 app = new WebtopContainer(appType,TokenResolver.resolve("@@TFPREMIUM@@"));
                 app.setAppImage(ImageLoader.getImage("com/tf/webtop/images/icon_file_manager.png",getClass()));
+                break;
+            case 0 :
+            case 11 :
+                app = new WebtopContainer(appType,TokenResolver.resolve("@@PRODUCT@@"));
                 break;
             default :
                 break;
@@ -203,7 +207,7 @@ public class WebtopAppManager extends ApplicationManager {
             // executor, not this thread.
             final String estimateFile = ((IApplication)kong).getFilePath();
             if(estimateFile != null){
-                XFUtil.getExecutor().execute(new FileCloseTask(this, estimateFile));
+                XFUtil.getExecutor().execute(new SaveFileTask(this, estimateFile));
             }
             windowCount = windowSystem.getWindowCount();
         }
@@ -246,6 +250,11 @@ public class WebtopAppManager extends ApplicationManager {
     }
 
     @Override
+    public int getApplicationCount() {
+        return kongs.size();
+    }
+
+    @Override
     public IApplication getApplication(int index) {
         // An index outside 0 to kongs.size() - 1 throws from Vector.get.
         return (IApplication) (Kong) kongs.get(index);
@@ -254,7 +263,7 @@ public class WebtopAppManager extends ApplicationManager {
     @Override
     public void initializeKong(Kong kong) {
         // The close listener is added before the kong is recorded.
-        kong.getKongWindow().addKongWindowListener(new KongCloseListener());
+        kong.getKongWindow().addKongWindowListener(new KongWindowHandler());
 
         addKong(kong);
     }

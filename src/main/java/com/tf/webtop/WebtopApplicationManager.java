@@ -1,6 +1,6 @@
 package com.tf.webtop;
 
-import com.tf.common.api.Application;
+import com.tf.common.api.IApplication;
 import com.tf.common.debug.Debug;
 import com.tf.common.manager.ApplicationAttributes;
 import com.tf.common.manager.ApplicationController;
@@ -9,7 +9,7 @@ import com.tf.common.manager.ApplicationRegistry;
 import com.tf.common.manager.ClassLoaderManager;
 import com.tf.common.manager.IniChangeListener;
 import com.tf.common.manager.IniExportListener;
-import com.tf.common.manager.LocaleManager;
+import com.tf.common.i18n.LocaleManager;
 import com.tf.common.manager.SystemEnv;
 import com.tf.common.util.PlatformUtil;
 import com.tf.io.XFile;
@@ -566,7 +566,7 @@ public class WebtopApplicationManager extends ApplicationManager {
    * @return
    */
   protected String getLanguage() {
-    return LocaleManager.getInstance().getLanguage();
+    return LocaleManager.getLocale().getLanguage();
   }
 
   // notify ini changed listeners
@@ -790,19 +790,19 @@ public class WebtopApplicationManager extends ApplicationManager {
   }
 
   @Override
-  public Application getActiveApplication() {
+  public IApplication getActiveApplication() {
     return ApplicationController.getInstance().getActiveApplication();
   }
 
-  public Application getApplicationById(int appID) {
+  public IApplication getApplicationById(int appID) {
     return ApplicationController.getInstance().getApplication(appID);
   }
 
-  public Application getApplicationByName(String appFileName) {
+  public IApplication getApplicationByName(String appFileName) {
     return ApplicationController.getInstance().getApplicationByName(appFileName);
   }
 
-  public Application getDefaultApplication(int appID) {
+  public IApplication getDefaultApplication(int appID) {
     // No default application at this level; callers always receive null.
     return null;
   }

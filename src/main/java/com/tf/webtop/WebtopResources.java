@@ -1,7 +1,7 @@
 package com.tf.webtop;
 
 import com.tf.common.debug.Debug;
-import com.tf.common.util.ImageLoader;
+import com.tf.common.awt.ImageLoader;
 import com.tf.common.util.LocalizedBundle;
 
 import java.awt.Image;
@@ -134,7 +134,7 @@ public class WebtopResources {
 
     // -- try to load image.
     if (image == null) {
-      image = ImageLoader.loadImage(this, resolveLocalizedPath(path));
+      image = ImageLoader.getImage(resolveLocalizedPath(path), getClass());
     }
 
     if (image != null) {

@@ -23,7 +23,7 @@ class WindowActivationTask implements Runnable {
         Kong kong = (Kong) target;
         // Placement is skipped when embedded.
         if (!PlatformUtil.isEmbedded())
-            KongWindowShower.placeWindow(owner, target);
+            owner.setWindowBounds(target);
 
         boolean isFull = false;
         Object fullWindow = kong.getKongWindow().getWindowSystem().getKongApp()

@@ -25,6 +25,10 @@ public class WindowState {
 
     private static final String APP_MANAGER = "manager";
 
+    private static final String APP_NOTE = "note";
+
+    private static final String APP_WELCOME = "welcome";
+
     private static final String KEY_X = "x";
 
     private static final String KEY_Y = "y";
@@ -66,7 +70,7 @@ public class WindowState {
     }
 
     /**
-     * Maps types 1 to 4 to calc, write, show and manager. Any other type throws
+     * Maps types 1 to 4 to calc, write, show and manager, 0 to note and 11 to welcome. Any other type throws
      * IllegalArgumentException, so every public method here rejects unknown types.
      */
     private String getAppName(int type) {
@@ -83,6 +87,12 @@ public class WindowState {
             break;
         case 4:
             ret = APP_MANAGER;
+            break;
+        case 0:
+            ret = APP_NOTE;
+            break;
+        case 11:
+            ret = APP_WELCOME;
             break;
         default:
             throw new IllegalArgumentException("Unknown Application Type : "

@@ -3,8 +3,8 @@ package com.tf.webtop.license;
 import com.tf.common.debug.Debug;
 import com.tf.common.dlg.ProgressbarDialog;
 import com.tf.common.util.TFSystemUtil;
-import com.tf.common.util.PlatformInfo;
-import com.tf.common.util.GuiUtil;
+import com.tf.common.util.PlatformUtil;
+import com.tf.common.awt.ImageLoader;
 import com.tf.webtop.ThinkfreeOffice;
 import com.tf.webtop.WebtopResources;
 import com.tf.webtop.uac.Win32AdminWorker;
@@ -83,10 +83,10 @@ public class LicenseDialog extends com.tf.common.abs.UiDialog implements ActionL
     
     // Listeners are attached to the frame and dialog before the frame becomes visible, so no early
     // window event is missed.
-    if (PlatformInfo.isLinux()) {
+    if (PlatformUtil.isLinux()) {
 			frame.setTitle(LicenseStrings.license_title);
-			Image frameIcon = GuiUtil.loadImage(WebtopResources.getInstance(),
-					WebtopResources.getInstance().resolveLocalizedPath("com/tf/webtop/images/license_frame.gif"));
+			Image frameIcon = ImageLoader.getImage(
+					WebtopResources.getInstance().resolveLocalizedPath("com/tf/webtop/images/license_frame.gif"), WebtopResources.class);
 			frame.setIconImage(frameIcon);
 
 			frame.addWindowListener(new FrameCloseListener(this));
@@ -94,7 +94,7 @@ public class LicenseDialog extends com.tf.common.abs.UiDialog implements ActionL
 			addComponentListener(new DialogComponentListener(this));
 
 			frame.setVisible(true);
-		} else if (PlatformInfo.isWindows()) {
+		} else if (PlatformUtil.isWindows()) {
 		}
     
     initUi();
@@ -159,8 +159,8 @@ public class LicenseDialog extends com.tf.common.abs.UiDialog implements ActionL
       emailField.setVisible(false);
     }
 
-    Image image = GuiUtil.loadImage(WebtopResources.getInstance(), WebtopResources
-        .getInstance().resolveLocalizedPath("com/tf/webtop/images/icons.png"));
+    Image image = ImageLoader.getImage(WebtopResources
+        .getInstance().resolveLocalizedPath("com/tf/webtop/images/icons.png"), WebtopResources.class);
     ImageIcon icon = new ImageIcon(image);
 
     JLabel imageLabel = (JLabel) findComponent("label_image");
@@ -222,7 +222,7 @@ public class LicenseDialog extends com.tf.common.abs.UiDialog implements ActionL
   boolean applyLicense() {
     // On Vista, registration runs through the elevated helper. A nonzero result counts as failure;
     // on success the license state is reloaded from the manager.
-    if (PlatformInfo.isVista()) {
+    if (PlatformUtil.isVista()) {
       if (Win32AdminWorker.runElevated(new com.tf.webtop.uac.RegistrationInfo(nameField.getText(),
           orgField.getText(), serialField.getText().toUpperCase(Locale.US),
           emailField.getText())) != 0) {
@@ -362,7 +362,7 @@ public class LicenseDialog extends com.tf.common.abs.UiDialog implements ActionL
    * Escape is bound on the root pane for whenever any child has focus. It is not installed on Mac.
    */
   void installEscapeKey() {
-    if (PlatformInfo.isMac() == false) {
+    if (PlatformUtil.isMac() == false) {
       EscapeAction escapeAction = new EscapeAction(this);
 
       getRootPane().getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(
@@ -463,11 +463,11 @@ public class LicenseDialog extends com.tf.common.abs.UiDialog implements ActionL
    * Short platform codes sent as the "os" parameter.
    */
   private String getOsName() {
-    if (PlatformInfo.isWindows()) {
+    if (PlatformUtil.isWindows()) {
       return "win";
-    } else if (PlatformInfo.isLinux()) {
+    } else if (PlatformUtil.isLinux()) {
       return "lnx";
-    } else if (PlatformInfo.isMac()) {
+    } else if (PlatformUtil.isMac()) {
    	  return "mac";
    	}
     

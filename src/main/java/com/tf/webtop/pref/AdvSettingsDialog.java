@@ -1,8 +1,8 @@
 package com.tf.webtop.pref;
 
-import com.tf.common.abs.ResourceDialog;
-import com.tf.common.debug.DebugLog;
-import com.tf.common.util.SystemInfo;
+import com.tf.common.abs.UiDialog;
+import com.tf.common.debug.Debug;
+import com.tf.common.util.PlatformUtil;
 import com.tf.webtop.ThinkfreeOffice;
 import com.tf.webtop.UserProfiles;
 import com.tf.webtop.WebtopResources;
@@ -26,7 +26,7 @@ import javax.swing.SwingUtilities;
  * Non-modal settings dialog built from a .ui layout. Each tab is a PrefPage, and pages are
  * initialized, applied and cancelled in the order addPages adds them.
  */
-public class AdvSettingsDialog extends ResourceDialog implements KeyListener {
+public class AdvSettingsDialog extends UiDialog implements KeyListener {
     private Vector pages = new Vector();
     private JButton okButton = null; 
     private JButton cancelButton = null;
@@ -44,7 +44,7 @@ public class AdvSettingsDialog extends ResourceDialog implements KeyListener {
         faEnabled = false;
         regEnabled = true;       
         
-        if (SystemInfo.isWindows()) {
+        if (PlatformUtil.isWindows()) {
             faEnabled = new Boolean(System.getProperty("tfo.pref.fa.enabled", "true")).booleanValue();
         }
         regEnabled = new Boolean(System.getProperty("tfo.pref.reg.enabled", "true")).booleanValue();
@@ -58,12 +58,12 @@ public class AdvSettingsDialog extends ResourceDialog implements KeyListener {
         setModal(false);
         setResizable(false);
 
-        setResourceClassLoader(getClass().getClassLoader());
+        setResourceLoader(getClass().getClassLoader());
         loadLayout("com/tf/webtop/resources/AdvSettingsUI.ui", WebtopResources.
                 getInstance().getDialogResources());
 
-        okButton = (JButton)findControl("IDC_OK_BUTTON");
-        cancelButton = (JButton)findControl("IDC_CANCEL_BUTTON");
+        okButton = (JButton)findComponent("IDC_OK_BUTTON");
+        cancelButton = (JButton)findComponent("IDC_CANCEL_BUTTON");
 
         this.getRootPane().setDefaultButton(okButton);
 
@@ -83,14 +83,14 @@ public class AdvSettingsDialog extends ResourceDialog implements KeyListener {
 
     @Override
     protected void processWindowEvent(WindowEvent evt){
-    	DebugLog.log("ASDL","pWE : Called");
+    	Debug.log("ASDL","pWE : Called");
     	
     	// Focus is deferred to a later event-queue pass so it runs after the opening event has
     	// been handled.
     	if(evt.getID() == WindowEvent.WINDOW_OPENED)
     	{
-    		if (DebugLog.enabled)
-    			DebugLog.log("ASDL", "pWE: W.O event");
+    		if (Debug.enabled)
+    			Debug.log("ASDL", "pWE: W.O event");
     		SwingUtilities.invokeLater(new OkButtonFocusTask(this));
     	}
     	
@@ -106,7 +106,7 @@ public class AdvSettingsDialog extends ResourceDialog implements KeyListener {
     }
 
     public Object getControl(String id) {
-        return findControl(id);
+        return findComponent(id);
     }
 
     public String getControlText(String id) {
@@ -114,48 +114,48 @@ public class AdvSettingsDialog extends ResourceDialog implements KeyListener {
     }
 
     protected void hideUnavailablePanes() {
-        JTabbedPane tabbedPane = (JTabbedPane)findControl("IDC_TABBEDPANE");
+        JTabbedPane tabbedPane = (JTabbedPane)findComponent("IDC_TABBEDPANE");
 
         if (!faEnabled) {
             // Remove FileAssociation Panel
-            if (DebugLog.enabled) {
-                DebugLog.log("Settings", "Remove F/A Pane");
+            if (Debug.enabled) {
+                Debug.log("Settings", "Remove F/A Pane");
             }
-            tabbedPane.remove((Component)findControl("IDC_FA_PANEL"));
+            tabbedPane.remove((Component)findComponent("IDC_FA_PANEL"));
         }
         
         if (!regEnabled) {
             // Remove Registration Panel
-            if (DebugLog.enabled) {
-                DebugLog.log("Settings", "Remove Register Pane");
+            if (Debug.enabled) {
+                Debug.log("Settings", "Remove Register Pane");
             }
-            tabbedPane.remove((Component)findControl("IDC_REGISTRATION_PANEL"));
+            tabbedPane.remove((Component)findComponent("IDC_REGISTRATION_PANEL"));
         }
         
         if (!FileManagerConfig.isPremiumEnabled()) {
             //Remove Premium Panel
-            if (DebugLog.enabled) {
-                DebugLog.log("Settings", "Remove Premium Pane");
+            if (Debug.enabled) {
+                Debug.log("Settings", "Remove Premium Pane");
             }
-            tabbedPane.remove((Component)findControl("IDC_PREMIUM_PANEL"));
+            tabbedPane.remove((Component)findComponent("IDC_PREMIUM_PANEL"));
             // The proxy tab is tied to the premium flag, as is the premium tab.
-            tabbedPane.remove((Component)findControl("IDC_PROXY_PANEL"));
+            tabbedPane.remove((Component)findComponent("IDC_PROXY_PANEL"));
         }
         
         // Installer type -2 forces upgrades off and stores that in the user profile.
         if (!UserProfiles.getInstance().isUpgradeEnabled() ||
-        		SystemInfo.getInstallerType() == -2) {
+        		PlatformUtil.getInstallerType() == -2) {
             UserProfiles.getInstance().setUpgradeEnabled(false);
             
         	// Remove Upgrade Panel
-            if (DebugLog.enabled) {
-                DebugLog.log("Settings", "Remove Upgrade Pane");
+            if (Debug.enabled) {
+                Debug.log("Settings", "Remove Upgrade Pane");
             }
-            tabbedPane.remove((Component)findControl("IDC_UPGRADE_PANEL"));
+            tabbedPane.remove((Component)findComponent("IDC_UPGRADE_PANEL"));
         }
         
-        if (SystemInfo.isAntiAliasLocked()) {
-        	((JCheckBox) findControl("IDC_AA_CHECK")).setEnabled(false);
+        if (PlatformUtil.isAntiAliasLocked()) {
+        	((JCheckBox) findComponent("IDC_AA_CHECK")).setEnabled(false);
         }
 
         tabbedPane.repaint();

@@ -1,7 +1,7 @@
 package com.tf.webtop.pref;
 
-import com.tf.common.debug.DebugLog;
-import com.tf.common.util.SystemInfo;
+import com.tf.common.debug.Debug;
+import com.tf.common.util.PlatformUtil;
 import com.tf.webtop.UserProfiles;
 import com.tf.webtop.launcher.ProductType;
 import com.tf.webtop.uac.Win32AdminWorker;
@@ -37,8 +37,8 @@ public class FileAssociationPage extends PrefPage implements ActionListener
 
     @Override
     public void initControls() {
-    	if (DebugLog.enabled)
-    		DebugLog.log("FAProc:init", "init start");
+    	if (Debug.enabled)
+    		Debug.log("FAProc:init", "init start");
     	
     	writeCheckBox = (JCheckBox)dialog.getControl("IDC_FA_CHECKBOX_WORD");
     	// Boxes for unavailable products are hidden and get no listener, but their state is still
@@ -69,9 +69,9 @@ public class FileAssociationPage extends PrefPage implements ActionListener
         // The box states are filled in later on the event thread by PropertyRefreshTask.
         refreshUI();
 
-        if (DebugLog.enabled) {
-        	DebugLog.log("FAProc:init", "updateUI called");
-        	DebugLog.log("FAProc:init", "init Done");
+        if (Debug.enabled) {
+        	Debug.log("FAProc:init", "updateUI called");
+        	Debug.log("FAProc:init", "init Done");
         }
     }
     
@@ -92,8 +92,8 @@ public class FileAssociationPage extends PrefPage implements ActionListener
      */
     @Override
     public void applyChanges() {
-    	if (DebugLog.enabled) 
-    		DebugLog.log("FAProc:apply", "apply start: "+changed);
+    	if (Debug.enabled) 
+    		Debug.log("FAProc:apply", "apply start: "+changed);
     	
     	if (this.changed) {
 	    	// Each product's state is stored as "true" or "false" under its Thinkfree.* key.
@@ -104,7 +104,7 @@ public class FileAssociationPage extends PrefPage implements ActionListener
 	    	UserProfiles.getInstance().setFileAssociations(properties);
 	    	
             // Elevation is requested only when the shared relaunch flag is set and UAC is on.
-            if (dialog.relaunchRequired && SystemInfo.isUacEnabled()) {
+            if (dialog.relaunchRequired && PlatformUtil.isVista()) {
             	Win32AdminWorker.requestElevation();
             }
     	}
@@ -116,13 +116,13 @@ public class FileAssociationPage extends PrefPage implements ActionListener
     }
 
     private void refreshUI() {
-    	if (DebugLog.enabled) 
-    		DebugLog.log("FAProc:updateUI", "updateUI start");
+    	if (Debug.enabled) 
+    		Debug.log("FAProc:updateUI", "updateUI start");
     	
     	SwingUtilities.invokeLater(new PropertyRefreshTask(this));
     	
-    	if (DebugLog.enabled) 
-    		DebugLog.log("FAProc:updateUI", "updateUI done");
+    	if (Debug.enabled) 
+    		Debug.log("FAProc:updateUI", "updateUI done");
     }
 
 	static Properties getProperties(FileAssociationPage owner) {

@@ -1,7 +1,7 @@
 package com.tf.webtop.pref;
 
 import com.tf.common.control.TFMultiLineLabel;
-import com.tf.common.debug.DebugLog;
+import com.tf.common.debug.Debug;
 import com.tf.webtop.UserProfiles;
 
 import java.awt.event.ActionEvent;
@@ -34,8 +34,8 @@ public class FontsPage extends PrefPage {
 
     @Override
     public void initControls() {
-        if (DebugLog.enabled)
-            DebugLog.log("FontsProc:init", "init start");
+        if (Debug.enabled)
+            Debug.log("FontsProc:init", "init start");
 
         allFontsButton = (JRadioButton)dialog.getControl("IDC_FONTS_OPT_ALL");
         logicalFontsButton = (JRadioButton)dialog.getControl("IDC_FONTS_OPT_LOGICAL");
@@ -61,8 +61,8 @@ public class FontsPage extends PrefPage {
         // SelectionRefreshTask.
         refreshUI(allFonts);
 
-        if (DebugLog.enabled) {
-            DebugLog.log("FontsProc:init", "init Done");
+        if (Debug.enabled) {
+            Debug.log("FontsProc:init", "init Done");
         }
     }
 
@@ -79,8 +79,8 @@ public class FontsPage extends PrefPage {
             allFonts = true;
         }else if(src == logicalFontsButton){
             allFonts = false;
-        }else if(DebugLog.enabled){
-            DebugLog.log("FontsProc:actionPerformed", "cannot get event source");
+        }else if(Debug.enabled){
+            Debug.log("FontsProc:actionPerformed", "cannot get event source");
         }
         
         refreshUI(allFonts);
@@ -88,8 +88,8 @@ public class FontsPage extends PrefPage {
 
     @Override
     public void applyChanges() {
-        if (DebugLog.enabled)
-            DebugLog.log("FontsProc:apply", "apply start");
+        if (Debug.enabled)
+            Debug.log("FontsProc:apply", "apply start");
 
         // With no dialog, nothing is saved.
         if (null == dialog)
@@ -100,8 +100,8 @@ public class FontsPage extends PrefPage {
         
         refreshUI(allFonts);
         
-        if (DebugLog.enabled) {
-            DebugLog.log("FontsProc:apply", "apply done");
+        if (Debug.enabled) {
+            Debug.log("FontsProc:apply", "apply done");
         }
     }
 
@@ -109,13 +109,13 @@ public class FontsPage extends PrefPage {
      * Safe to call from any thread, because the Swing update is queued onto the event thread.
      */
     private void refreshUI(boolean selection) {
-        if (DebugLog.enabled)
-            DebugLog.log("FontsProc:updateUI", "updateUI start");
+        if (Debug.enabled)
+            Debug.log("FontsProc:updateUI", "updateUI start");
 
         SwingUtilities.invokeLater(new SelectionRefreshTask(this, selection));
 
-        if (DebugLog.enabled)
-            DebugLog.log("FontsProc:updateUI", "updateUI done");
+        if (Debug.enabled)
+            Debug.log("FontsProc:updateUI", "updateUI done");
     }
 
     static JRadioButton getAllFontsButton(FontsPage owner) {

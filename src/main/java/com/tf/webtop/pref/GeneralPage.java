@@ -1,7 +1,7 @@
 package com.tf.webtop.pref;
 
 import com.tf.common.awt.AntiAliasSetting;
-import com.tf.common.debug.DebugLog;
+import com.tf.common.debug.Debug;
 import com.tf.webtop.UserProfiles;
 
 import java.util.Locale;
@@ -21,9 +21,9 @@ public class GeneralPage extends PrefPage {
     @Override
     public void initControls() {
         if (System.getProperty("os.name").toLowerCase(Locale.US).indexOf("mac") > -1) {//Mac
-        	DebugLog.print("############Settings::Mac!!!");
+        	Debug.log("############Settings::Mac!!!");
         }else{
-        	DebugLog.print("############Settings::NOT Mac!!!");
+        	Debug.log("############Settings::NOT Mac!!!");
         }
         
         downloadCheckBox = ((JCheckBox)dialog.getControl("IDC_DL_CHECK"));

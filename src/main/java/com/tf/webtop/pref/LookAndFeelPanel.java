@@ -71,7 +71,7 @@ public class LookAndFeelPanel extends PrefPage {
 				UIManager.setLookAndFeel(model.getActionCommand());
 				SettingsManager.getInstance().setLookAndFeel(model.getActionCommand());
 			} catch(Exception exception) {
-				if(Debug.ENABLED)
+				if(Debug.enabled)
 					exception.printStackTrace();
 			}
 		}

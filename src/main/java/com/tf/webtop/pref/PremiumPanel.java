@@ -2,8 +2,8 @@ package com.tf.webtop.pref;
 
 import com.tf.common.control.impl.FileDialogFactory;
 import com.tf.common.control.impl.IDirectoryDialog;
-import com.tf.common.i18n.TextConverter;
-import com.tf.common.util.PlatformUtils;
+import com.tf.common.i18n.UnicodeNormalizer;
+import com.tf.common.util.PlatformUtil;
 import com.tf.webtop.UserProfiles;
 import com.tf.webtop.PremiumController;
 import com.tf.webtop.premium.abs.filemanager.FileManagerConfig;
@@ -127,8 +127,8 @@ public class PremiumPanel extends PrefPage {
 			}catch(IOException e1) {
 				e1.printStackTrace();
 			}
-			if(PlatformUtils.isMac()){
-				newDirectory = TextConverter.convert(newDirectory);
+			if(PlatformUtil.isMac()){
+				newDirectory = UnicodeNormalizer.normalize(newDirectory);
 			}
 		} else if (source == initButton) {
 			// The init button resets the directory to the file manager's module name.

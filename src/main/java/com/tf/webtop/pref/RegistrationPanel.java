@@ -1,10 +1,10 @@
 package com.tf.webtop.pref;
 
 import com.tf.common.control.TFMultiLineLabel;
-import com.tf.common.manager.LicenseManager;
 import com.tf.common.manager.ProductManager;
 import com.tf.webtop.WebtopResources;
 import com.tf.webtop.license.LicenseHolder;
+import com.tf.webtop.license.LicenseManager;
 
 import java.awt.Component;
 

@@ -1,6 +1,6 @@
 package com.tf.webtop.pref;
 
-import com.tf.common.util.PlatformUtils;
+import com.tf.common.util.PlatformUtil;
 import com.tf.webtop.UserProfiles;
 
 import javax.swing.JButton;
@@ -41,7 +41,7 @@ public class UpgradePanel extends PrefPage {
 			
 			// On Windows, runAsAdmin runs after each changed setting when the dialog's static
 			// relaunchRequired flag is set. If both settings change, it runs twice.
-			if (AdvSettingsDialog.relaunchRequired && PlatformUtils.isWindows()) {
+			if (AdvSettingsDialog.relaunchRequired && PlatformUtil.isWindows()) {
 				com.tf.webtop.uac.Win32AdminWorker.runAsAdmin();
 			}
 		}
@@ -52,7 +52,7 @@ public class UpgradePanel extends PrefPage {
 		if (prefs.getUpgradeSchedule() != selectedSchedule) { 
 			prefs.setUpgradeSchedule(selectedSchedule);
 			
-			if (AdvSettingsDialog.relaunchRequired && PlatformUtils.isWindows()) {
+			if (AdvSettingsDialog.relaunchRequired && PlatformUtil.isWindows()) {
 				com.tf.webtop.uac.Win32AdminWorker.runAsAdmin();
 			}
 		}
@@ -73,7 +73,7 @@ public class UpgradePanel extends PrefPage {
 		UserProfiles prefs = UserProfiles.getInstance();
 		// AT_BOOTING is offered only for local installations and never on Mac. A stored AT_BOOTING
 		// then matches no item and leaves the selection unchanged.
-		if (!prefs.isLocalInstallation() || PlatformUtils.isMac())
+		if (!prefs.isLocalInstallation() || PlatformUtil.isMac())
 			periodCombo.removeItem(UpdateSchedule.AT_BOOTING);
 		
 		periodCombo.setSelectedItem(prefs.getUpgradeSchedule());

@@ -1,7 +1,7 @@
 package com.tf.webtop.license.timebomb;
 
 import com.tf.common.debug.Debug;
-import com.tf.common.manager.BrowserManager;
+import com.tf.common.util.TFSystemUtil;
 import com.tf.webtop.UserProfiles;
 import com.tf.webtop.WebtopResources;
 import com.tf.webtop.license.LicenseResources;
@@ -190,7 +190,7 @@ public class AspTimeBomb {
             }
 
             URL theURL = new URL(loginPage);
-            BrowserManager.getInstance().showUrl(theURL);
+            TFSystemUtil.openBrowser(theURL.toString());
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -44,7 +44,7 @@ public class TimeBombWarningDialog extends UiDialog implements ActionListener {
         hideCheckBox = (JCheckBox) findComponent("IDC_TBOMB_CHECKBOX");
         okButton = (JButton) findComponent("IDC_TBOMB_OK_BUTTON");
 
-        multiLineLabel.setMessage(msg);
+        multiLineLabel.setLabelText(msg);
         okButton.addActionListener(this);
 
         okButton.requestFocus();

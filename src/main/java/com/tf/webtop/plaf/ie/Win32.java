@@ -1,6 +1,6 @@
 package com.tf.webtop.plaf.ie;
 
-import com.tf.common.debug.DebugLog;
+import com.tf.common.debug.Debug;
 import com.tf.common.manager.SystemEnv;
 
 import java.io.File;
@@ -36,12 +36,12 @@ public class Win32
 				String x86LibPath = f.getCanonicalPath();
 				System.load(x86LibPath);
 				dllLoaded = true;
-				if (DebugLog.enabled) 
-					DebugLog.log(5, "Win32", "<static>:dll loaded:"+x86LibPath);
+				if (Debug.enabled) 
+					Debug.log(5, "Win32", "<static>:dll loaded:"+x86LibPath);
 			}
 		}
 		catch (Throwable t) {
-			DebugLog.log("Win32", "<init>:load lib failed:"+t.toString());
+			Debug.log("Win32", "<init>:load lib failed:"+t.toString());
 		}
 	}
 
@@ -81,7 +81,7 @@ public class Win32
     public static boolean setRegValue(long relKey, String sub, String name, String value) {
     	if (dllLoaded) {
     		// The int cast keeps the low 32 bits, so HKEY_CURRENT_USER logs as 80000001.
-    		if (DebugLog.enabled) DebugLog.log("Win32", "setRegValue:"+Integer.toHexString((int)relKey)+":"+sub+":"+name+":"+value);
+    		if (Debug.enabled) Debug.log("Win32", "setRegValue:"+Integer.toHexString((int)relKey)+":"+sub+":"+name+":"+value);
     		
     		return setRegValue0(relKey, sub, name, value);
     	}
@@ -95,18 +95,18 @@ public class Win32
      */
     public static String getRegValue(long relKey, String sub, String name) {
     	if (dllLoaded){
-    		if( DebugLog.enabled){
-    			DebugLog.log("Webtop", "Win32:getRegValue:"+relKey+":"+sub+":"+name);
+    		if( Debug.enabled){
+    			Debug.log("Webtop", "Win32:getRegValue:"+relKey+":"+sub+":"+name);
     		}
 
     		String value = getRegValue0(relKey, sub, name);
     		
-    		if( DebugLog.enabled){
-    			DebugLog.log("Webtop", "Win32:getRegvalue0 is returned.");
+    		if( Debug.enabled){
+    			Debug.log("Webtop", "Win32:getRegvalue0 is returned.");
     			if( value == null ){
-    				DebugLog.log("Webtop", "Win32:getRegValue:value=null");
+    				Debug.log("Webtop", "Win32:getRegValue:value=null");
     			}else{
-    				DebugLog.log("Webtop", "Win32:getRegValue:value="+value);
+    				Debug.log("Webtop", "Win32:getRegValue:value="+value);
     			}
     		}
     		return value;
@@ -143,8 +143,8 @@ public class Win32
 	    	try {
 				makeTopModeFrame0( frameName );
 			} catch (LinkageError le) {
-				if (DebugLog.enabled) {
-					DebugLog.log("Win32", "makeWindowAlwaysOnTop : " + le);
+				if (Debug.enabled) {
+					Debug.log("Win32", "makeWindowAlwaysOnTop : " + le);
 					le.printStackTrace();
 				}
 			}
@@ -159,8 +159,8 @@ public class Win32
 	    	try {
 	    		makeTopModeDialog0( dialogName );
 			} catch (LinkageError le) {
-				if (DebugLog.enabled) {
-					DebugLog.log("Win32", "makeDialogAlwaysOnTop : " + le);
+				if (Debug.enabled) {
+					Debug.log("Win32", "makeDialogAlwaysOnTop : " + le);
 					le.printStackTrace();
 				}
 			}

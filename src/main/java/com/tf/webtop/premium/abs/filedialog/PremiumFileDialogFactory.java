@@ -10,12 +10,12 @@ import com.tf.common.control.impl.TFLocalFileDialogFileSystemView;
 import com.tf.common.control.impl.TabbedSwingFileDialog;
 import com.tf.common.kong.Kong;
 import com.tf.common.manager.ApplicationManager;
-import com.tf.common.manager.TextFormatter;
-import com.tf.common.net.login.LoginInfo;
-import com.tf.common.swing.SwingHelper;
-import com.tf.common.util.PlatformUtils;
-import com.tf.common.util.ResourceBundleHelper;
-import com.tf.io.custom.CustomFileSystems;
+import com.tf.common.manager.LabelFormatter;
+import com.tf.common.net.login.LoginModel;
+import com.tf.common.swing.WindowUtil;
+import com.tf.common.util.PlatformUtil;
+import com.tf.common.util.LocalizedBundle;
+import com.tf.io.custom.CustomFileSystemRegistry;
 import com.tf.webtop.WebtopResources;
 import com.tf.webtop.license.LicenseChecker;
 import com.tf.webtop.premium.abs.filemanager.FileManagerConfig;
@@ -44,10 +44,10 @@ public class PremiumFileDialogFactory extends AppletFileDialogFactory {
 	
 	static {
 		// Get the string resource.
-		ResourceBundleHelper rm = WebtopResources.getInstance().getDialogResources();
+		LocalizedBundle rm = WebtopResources.getInstance().getDialogResources();
 		localTabTitle = rm.getString("IDS_PREMIUM_FILEDLG_LOCAL_TAB");
 		// Format the remote tab title.
-		remoteTabTitle = TextFormatter.format(rm.getString("IDS_PREMIUM_FILEDLG_REMOTE_TAB"));
+		remoteTabTitle = LabelFormatter.format(rm.getString("IDS_PREMIUM_FILEDLG_REMOTE_TAB"));
 	}
 	
 	public IFileDialog createFileDialogImpl(Component parent, String title, int dialogMode, int encryptType, boolean change_work_dir) {
@@ -65,14 +65,14 @@ public class PremiumFileDialogFactory extends AppletFileDialogFactory {
 		// Splash or view failures are only printed. The dialog still opens, falling back to the
 		// platform default view below.
 		try {
-			if(PlatformUtils.isSplashEnabled()) {
+			if(PlatformUtil.isSplashEnabled()) {
 				wnd = showSplashWindow(root);
 			}
 	
 			fsv = getFileSystemView(root);
 			
 			// The splash is hidden only if it was actually shown.
-			if (PlatformUtils.isSplashEnabled() && null != wnd) {
+			if (PlatformUtil.isSplashEnabled() && null != wnd) {
 				hideSplashWindow(fsv, wnd);
 	        }
 		} catch (Throwable t) {
@@ -83,7 +83,7 @@ public class PremiumFileDialogFactory extends AppletFileDialogFactory {
 			fsv = FileSystemView.getFileSystemView();
 		}
 		
-		PremiumSwingFileDialog remoteDialog = PremiumController.getInstance().getFileManager().createFileDialog(SwingHelper.getOwner(root), fsv, title, dialogMode);
+		PremiumSwingFileDialog remoteDialog = PremiumController.getInstance().getFileManager().createFileDialog(WindowUtil.findFrame(root), fsv, title, dialogMode);
 		
 		// Custom remote file systems need the TF file view. The chooser's existing view is passed
 		// in so it can still be used.
@@ -110,11 +110,11 @@ public class PremiumFileDialogFactory extends AppletFileDialogFactory {
         LocalSwingFileDialog localDialog;
         // Hidden files stay visible on handheld devices because the MyDocs subfolders are
         // dot-named, for example ".images".
-        if (PlatformUtils.isHandheld()) {
+        if (PlatformUtil.isHandheld()) {
         	FileSystemView localFileSystemView = new MyDocsFileSystemView(this, FileSystemView.getFileSystemView());
         	localDialog = new LocalSwingFileDialog(root, localFileSystemView, title, dialogMode);
         	localDialog.setFileHidingEnabled(false);
-        } else if (PlatformUtils.isMac()) {
+        } else if (PlatformUtil.isMac()) {
             localDialog = new LocalSwingFileDialog(root, title, dialogMode);
             FileSystemView localFSV = localDialog.getFileSystemView();
             localDialog.setFileSystemView(new TFLocalFileDialogFileSystemView(localFSV));
@@ -125,7 +125,7 @@ public class PremiumFileDialogFactory extends AppletFileDialogFactory {
         }
         
         // Mac keeps its native file view, so only other platforms get the TF file view.
-        if (!PlatformUtils.isMac()) {
+        if (!PlatformUtil.isMac()) {
 	        FileView fileView = localDialog.getFileView();
 	        localDialog.setFileView(new TFFileDialogFileView(localDialog, fileView));
         }
@@ -163,13 +163,13 @@ public class PremiumFileDialogFactory extends AppletFileDialogFactory {
 			root = SwingUtilities.getRoot(parent);
 		
 		try {
-			if(PlatformUtils.isSplashEnabled()) {
+			if(PlatformUtil.isSplashEnabled()) {
 				wnd = showSplashWindow(root);
 			}
 			
 			fsv = getFileSystemView(root);
 			
-			if (PlatformUtils.isSplashEnabled() && null != wnd) {
+			if (PlatformUtil.isSplashEnabled() && null != wnd) {
 				hideSplashWindow(fsv, wnd);
 		    }
 		} catch (Throwable t) {
@@ -178,7 +178,7 @@ public class PremiumFileDialogFactory extends AppletFileDialogFactory {
 		if (fsv == null)
 			fsv = FileSystemView.getFileSystemView();
 		
-		IDirectoryDialog dialog = PremiumController.getInstance().getFileManager().createDirectoryDialog(SwingHelper.getOwner(root), fsv, title);
+		IDirectoryDialog dialog = PremiumController.getInstance().getFileManager().createDirectoryDialog(WindowUtil.findFrame(root), fsv, title);
 		
 		// Wrap the file view for custom file systems.
 		if (fsv instanceof CustomFileDialogFileSystemView) {
@@ -214,8 +214,8 @@ public class PremiumFileDialogFactory extends AppletFileDialogFactory {
 		FileSystemView baseFSV = FileSystemView.getFileSystemView();
 		
 		try {
-			CustomFileSystems.initialize();
-	        LoginInfo info = ApplicationManager.getApplication().getLoginInfo();
+			CustomFileSystemRegistry.init();
+	        LoginModel info = ApplicationManager.getInstance().getLoginModel();
 	        String userID = info.getUserId();
 	        PremiumController controller = PremiumController.getInstance();
 	        FileManagerConfig manager = controller.getFileManager();

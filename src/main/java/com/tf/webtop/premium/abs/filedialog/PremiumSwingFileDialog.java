@@ -3,8 +3,8 @@ package com.tf.webtop.premium.abs.filedialog;
 import com.tf.common.control.impl.IFileDialog;
 import com.tf.common.control.impl.SwingFileDialog;
 import com.tf.common.manager.ApplicationManager;
-import com.tf.common.net.login.LoginInfo;
-import com.tf.common.util.PlatformUtils;
+import com.tf.common.net.login.LoginModel;
+import com.tf.common.util.PlatformUtil;
 
 import java.awt.Component;
 import java.io.File;
@@ -29,12 +29,12 @@ public abstract class PremiumSwingFileDialog extends SwingFileDialog implements 
         
         // The cache-folder hint is registered only when login info exists, the user is not logged
         // in, and the device is not handheld.
-        LoginInfo si = ApplicationManager.getApplication().getLoginInfo();
+        LoginModel si = ApplicationManager.getInstance().getLoginModel();
     	if (null == si || si.isLoggedIn()) {
     		return;
     	}
 
-    	if (PlatformUtils.isHandheld()) {
+    	if (PlatformUtil.isHandheld()) {
     		return;
 		}
     	
@@ -57,7 +57,7 @@ public abstract class PremiumSwingFileDialog extends SwingFileDialog implements 
 		// On Mac the UI delegate is looked up under this custom ID, so that key must be registered
 		// in the UI defaults.
 		String uiClassID = "";
-		if (PlatformUtils.isMac())
+		if (PlatformUtil.isMac())
 			uiClassID = "PremiumFileChooserUIForMac";
 		else {
 			uiClassID = super.getUIClassID();

@@ -2,7 +2,7 @@ package com.tf.webtop.premium.abs.filedialog;
 
 import com.tf.common.control.impl.CustomProtocolHandlerFileDialogFileSystemView;
 import com.tf.io.custom.CustomFileSystemInfo;
-import com.tf.io.custom.CustomFileSystems;
+import com.tf.io.custom.CustomFileSystemRegistry;
 
 import java.io.File;
 import java.io.IOException;
@@ -51,7 +51,7 @@ public abstract class RootCacheFileSystemView extends CustomProtocolHandlerFileD
 	        File tmpRoot = null;
 	        
 	        try {
-	            Map smbInfoMap = CustomFileSystems.getInfoMap();
+	            Map smbInfoMap = CustomFileSystemRegistry.getFileSystemInfoMap();
 	            
 	            // Iteration holds the map's own lock so that other code synchronizing on it cannot
 	            // change the map mid-walk.

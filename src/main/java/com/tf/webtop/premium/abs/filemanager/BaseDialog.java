@@ -1,6 +1,6 @@
 package com.tf.webtop.premium.abs.filemanager;
 
-import com.tf.common.control.CommonDialog;
+import com.tf.common.abs.UiDialog;
 
 import java.awt.Dialog;
 import java.awt.Frame;
@@ -10,7 +10,7 @@ import java.awt.event.ActionListener;
 /**
  * An abstract class from which enable a user to interact with FileManager.
  */
-public abstract class BaseDialog extends CommonDialog implements ActionListener {
+public abstract class BaseDialog extends UiDialog implements ActionListener {
 
 	/**
 	 * Constructs a new modal <code>dialog</code> without an owner.

@@ -14,7 +14,10 @@ public abstract class FileManagerBase {
 	FileManagerAction fileManagerAction;
 	Action secondaryAction;
 
+	private static FileManagerBase current;
+
 	public FileManagerBase() {
+		current = this;
 		fileManagerAction = createFileManagerAction();
 		secondaryAction = createSecondaryAction();
 		loadNativeFileManager();
@@ -53,5 +56,13 @@ public abstract class FileManagerBase {
 
 	public Action getAction() {
 		return secondaryAction;
+	}
+
+	/**
+	 * Enables the secondary action, which needs a logged-in user, or disables it.
+	 */
+	public static void setLoggedIn(boolean loggedIn) {
+		if (current != null && current.secondaryAction != null)
+			current.secondaryAction.setEnabled(loggedIn);
 	}
 }

@@ -1,10 +1,10 @@
 package com.tf.webtop.premium.abs.filemanager;
 
 import com.tf.common.control.impl.IDirectoryDialog;
-import com.tf.common.manager.AppManager;
+import com.tf.common.manager.ApplicationManager;
 import com.tf.common.manager.ManagerListener;
-import com.tf.common.net.login.LoginMessage;
 import com.tf.common.net.login.LoginModel;
+import com.tf.common.net.login.RemoteDocument;
 import com.tf.common.util.PlatformUtil;
 import com.tf.webtop.UserProfiles;
 import com.tf.webtop.premium.abs.filedialog.PremiumSwingFileDialog;
@@ -66,14 +66,14 @@ public abstract class FileManagerConfig implements ManagerListener {
 	 *            the login model
 	 * @return the FileSystemView to use
 	 */
-	public abstract FileSystemView resolveFileSystemView(FileSystemView fsv, LoginModel lm) throws IllegalAccessError, IOException;
+	public abstract FileSystemView createFileSystemView(FileSystemView fsv, LoginModel lm) throws IllegalAccessError, IOException;
 
 	/**
 	 * Registers this configuration with the application manager and creates the
 	 * login base and the base manager.
 	 */
 	protected FileManagerConfig() {
-		AppManager.getInstance().addListener(this);
+		ApplicationManager.getInstance().addListener(this);
 		this.loginBase = createLoginBase();
 		this.baseManager = createBaseManager();
 	}
@@ -105,7 +105,7 @@ public abstract class FileManagerConfig implements ManagerListener {
 	 * @return boolean Premium menu enabled state
 	 */
 	public static boolean isPremiumEnabled() {
-		return AppManager.isPremiumEnabled();
+		return ApplicationManager.isPremiumEnabled();
 	}
 
 	/**
@@ -182,13 +182,13 @@ public abstract class FileManagerConfig implements ManagerListener {
 	public abstract void setLocale(String localeText);
 
 	/**
-	 * Returns the message, which is used for various dialogs and notifications.
+	 * Returns the local path of a remote document in the sync directory.
 	 * 
 	 * @param key
-	 *            the message key
-	 * @return String the message
+	 *            the remote document
+	 * @return String the local path
 	 */
-	public abstract String resolveString(LoginMessage key);
+	public abstract String resolveString(RemoteDocument key);
 
 	/**
 	 * <p>

@@ -1,7 +1,7 @@
 package com.tf.webtop.premium.abs.filemanager;
 
 import com.tf.common.kong.KongWindow;
-import com.tf.common.manager.AppManager;
+import com.tf.common.manager.ApplicationManager;
 import com.tf.common.net.login.LoginEvent;
 import com.tf.common.net.login.LoginException;
 import com.tf.common.net.login.LoginHandler;
@@ -33,7 +33,7 @@ public abstract class FileManagerLoginBase implements LoginListener {
 
 		/* Create a LoginModel */
 		LoginModel loginModel = createLoginModel();
-		AppManager.getInstance().fireEvent("login", loginModel);
+		ApplicationManager.getInstance().fireEvent("login", loginModel);
 		loginModel.addLoginListener(this);
 		loginModel.addLoginListener(createLoginCallback(loginModel));
 		configureLogin(loginModel);
@@ -62,7 +62,7 @@ public abstract class FileManagerLoginBase implements LoginListener {
 		if (loginHandler == null || loginWindow != window) {
 
 			/* Create the login handler */
-			loginHandler = createLoginHandler(AppManager.getInstance().getLoginModel(), window);
+			loginHandler = createLoginHandler(ApplicationManager.getInstance().getLoginModel(), window);
 
 			loginWindow = window;
 		}
@@ -108,7 +108,7 @@ public abstract class FileManagerLoginBase implements LoginListener {
 	 * @return Icon the new icon that can represent the current login state
 	 */
 	public Icon createBadgedIcon(Icon originalIcon) {
-		if (AppManager.getInstance().getLoginModel().isLoggedIn()) {
+		if (ApplicationManager.getInstance().getLoginModel().isLoggedIn()) {
 			return originalIcon;
 		}
 		int ow = originalIcon.getIconWidth();
@@ -135,7 +135,7 @@ public abstract class FileManagerLoginBase implements LoginListener {
 	public String getIconPath() {
 		String iconPath = null;
 
-		if (AppManager.getInstance().getLoginModel().isLoggedIn()) {
+		if (ApplicationManager.getInstance().getLoginModel().isLoggedIn()) {
 			if (PlatformUtil.useLargeIcons()) {
 				iconPath = "com/tf/webtop/images/thinkfree_24.png";
 			} else {

@@ -1,10 +1,10 @@
 package com.tf.webtop.premium.abs.filemanager;
 
 import com.tf.common.i18n.LocaleManager;
-import com.tf.common.manager.AppManager;
+import com.tf.common.manager.ApplicationManager;
 import com.tf.common.net.login.LoginHandler;
-import com.tf.common.swing.IconLoader;
-import com.tf.common.util.MessageBundle;
+import com.tf.common.awt.ImageLoader;
+import com.tf.common.util.LocalizedBundle;
 import com.tf.webtop.PremiumController;
 import com.tf.webtop.UserProfiles;
 
@@ -22,11 +22,11 @@ import javax.swing.Icon;
 public class LoginLogoutAction extends AbstractAction {
     private static final long serialVersionUID = 1L;
 
-    private static MessageBundle resources = null;
+    private static LocalizedBundle resources = null;
 
     private static final void loadResources() {
         try {
-            resources = MessageBundle.getBundle("com.tf.webtop.resources.LoginResource", LocaleManager.getCurrentLocale(), LoginLogoutAction.class
+            resources = LocalizedBundle.getBundle("com.tf.webtop.resources.LoginResource", LocaleManager.getLocale(), LoginLogoutAction.class
                     .getClassLoader());
         } catch (MissingResourceException mrex) {
             mrex.printStackTrace();
@@ -42,7 +42,7 @@ public class LoginLogoutAction extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent ae) {
-        boolean isLogin = AppManager.getInstance().getLoginModel().isLoggedIn();
+        boolean isLogin = ApplicationManager.getInstance().getLoginModel().isLoggedIn();
 
         LoginHandler lm = PremiumController.getInstance()
                 .getFileManager().getLoginBase().getLoginHandler(null);
@@ -107,7 +107,7 @@ public class LoginLogoutAction extends AbstractAction {
             name = getLoginName();
         }
 
-        icon = IconLoader.loadIcon(iconPath, LoginLogoutAction.class);
+        icon = ImageLoader.getIcon(iconPath, LoginLogoutAction.class);
         putValue(AbstractAction.SMALL_ICON, icon);
         putValue(AbstractAction.NAME, name);
     }

@@ -1,6 +1,6 @@
 package com.tf.webtop.premium.abs.filemanager;
 
-import com.tf.common.dlg.UiDialog;
+import com.tf.common.abs.UiDialog;
 import com.tf.common.swing.WindowUtil;
 import com.tf.webtop.UserProfiles;
 import com.tf.webtop.WebtopResources;
@@ -27,7 +27,7 @@ public class OfflineWarningDialog extends UiDialog implements ActionListener {
 	private JCheckBox warningCheckBox;
 
 	protected void loadUi() {
-		this.loadDialog("com/tf/webtop/resources/OfflineWarningDialog.ui", WebtopResources
+		this.loadLayout("com/tf/webtop/resources/OfflineWarningDialog.ui", WebtopResources
 				.getInstance().getDialogResources());
 	}
 

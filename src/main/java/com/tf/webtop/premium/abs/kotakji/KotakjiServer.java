@@ -2,10 +2,10 @@ package com.tf.webtop.premium.abs.kotakji;
 
 import com.tf.common.control.MessagePane;
 import com.tf.common.debug.Debug;
-import com.tf.common.manager.AppManager;
+import com.tf.common.manager.ApplicationManager;
 import com.tf.common.net.login.LoginModel;
 import com.tf.common.oem.OemConfig;
-import com.tf.common.util.MessageBundle;
+import com.tf.common.util.LocalizedBundle;
 import com.tf.io.XFUtil;
 import com.tf.webtop.PremiumController;
 import com.tf.webtop.ResourceBundleHelper;
@@ -37,7 +37,7 @@ import javax.swing.JDialog;
 public abstract class KotakjiServer implements Runnable {
 
 	/* Login messages. */
-	protected MessageBundle resources = ResourceBundleHelper.getBundle("com.tf.webtop.resources.LoginResource");
+	protected LocalizedBundle resources = ResourceBundleHelper.getBundle("com.tf.webtop.resources.LoginResource");
 
 	private final String loginFailedKey = "IDS_LOGIN_FAILED_FROM_ONLIE_DIRECTORY_OPEN";
 
@@ -279,7 +279,7 @@ public abstract class KotakjiServer implements Runnable {
 			String app = (String) parameters.get(APP_PARAM);
 			// click a file document
 			openpath = (String) parameters.get(OPEN_PARAM);
-			LoginModel lm = AppManager.getInstance().getLoginModel();
+			LoginModel lm = ApplicationManager.getInstance().getLoginModel();
 			String providedUser = (String) parameters.get(USERNAME_PARAM);
 			String mode = (String) parameters.get(DEFAULT_MODE);
 
@@ -296,12 +296,6 @@ public abstract class KotakjiServer implements Runnable {
 			} else {
 				paramOk = authenticate(lm, providedUser, mode, parameters);
 				userMatches = true;
-			}
-
-			try {
-				openpath = URLDecoder.decode(openpath, "utf8");
-			} catch (UnsupportedEncodingException e1) {
-				e1.printStackTrace();
 			}
 
 			app = resolveApplication(app, openpath);
@@ -367,9 +361,9 @@ public abstract class KotakjiServer implements Runnable {
 		if (isLaunchAllowed(app)) {
 
 			if (openpath != null && !openpath.equals("")) {
-				AppManager.getInstance().fireEvent(app, openpath);
+				ApplicationManager.getInstance().fireEvent(app, openpath);
 			} else {
-				AppManager.getInstance().fireEvent(app, null);
+				ApplicationManager.getInstance().fireEvent(app, null);
 			}
 
 			ok = true;

@@ -1,12 +1,12 @@
 package com.tf.webtop.premium.cph.noslocalcache;
 
-import com.tf.common.i18n.PathNormalizer;
+import com.tf.common.i18n.UnicodeNormalizer;
 import com.tf.common.util.PlatformUtil;
 import com.tf.io.LockSupport;
 import com.tf.io.XFUtil;
 import com.tf.io.custom.CustomFileObject;
+import com.tf.io.custom.CustomFileSystemRegistry;
 import com.tf.io.custom.FileObject;
-import com.tf.io.custom.ParentResolver;
 import com.tf.io.custom.LocalFileBacked;
 import com.tf.io.custom.LocalPathProvider;
 import com.tf.io.custom.provider.local.LocalFileObject;
@@ -80,7 +80,7 @@ public class NoslocalcacheFileObject extends CustomFileObject implements FileObj
 		
 		// This runs only after localFile is assigned, so the parent is resolved on a fully built
 		// object.
-		ParentResolver.resolveParent(this);
+		CustomFileSystemRegistry.resolveParent(this);
 	}
 	
 	/**
@@ -272,11 +272,11 @@ public class NoslocalcacheFileObject extends CustomFileObject implements FileObj
 		
 		int beginIndex = lcRootPath.length();
 		
-		// 경로 정규화가 필요한 경우 루트 경로를 PathNormalizer.normalize()로 변환한 길이를 기준으로 잘라냄.
+		// 경로 정규화가 필요한 경우 루트 경로를 UnicodeNormalizer.normalize()로 변환한 길이를 기준으로 잘라냄.
 		if (PlatformUtil.requiresPathNormalization()) {
 			// On platforms that need normalization, the cut point is the length of the normalized
 			// root, not the canonical one.
-			beginIndex = PathNormalizer.normalize(lcRootPath).length(); 
+			beginIndex = UnicodeNormalizer.normalize(lcRootPath).length(); 
 		}
 		
 		File receivedParentFile = new File(localCachePath);
@@ -487,7 +487,7 @@ public class NoslocalcacheFileObject extends CustomFileObject implements FileObj
 	 */
 	public File getParentFile() {
 		if (parentObject == null) {
-			ParentResolver.resolveParent(this);
+			CustomFileSystemRegistry.resolveParent(this);
 		}
 		
 		return (File) parentObject;
@@ -569,7 +569,7 @@ public class NoslocalcacheFileObject extends CustomFileObject implements FileObj
 	}
 	
 	/**
-	 * PremiumController.getInstance().getFileManager().getSyncRootPath() 값을 캐쉬로 가진 형태로 둠.  
+	 * PremiumController.getInstance().getFileManager().getDisplayName() 값을 캐쉬로 가진 형태로 둠.  
 	 */
 	private static String cachedSyncBaseDirPath = null;
 
@@ -580,7 +580,7 @@ public class NoslocalcacheFileObject extends CustomFileObject implements FileObj
 		// The first non-null sync root is kept for the life of the process. A null result is
 		// queried again on the next call.
 		if (cachedSyncBaseDirPath == null) {
-			cachedSyncBaseDirPath = PremiumController.getInstance().getFileManager().getSyncRootPath();
+			cachedSyncBaseDirPath = PremiumController.getInstance().getFileManager().getDisplayName();
 		}
 		
 		return cachedSyncBaseDirPath;

@@ -5,8 +5,8 @@ import com.tf.io.XFUtil;
 import com.tf.io.custom.CustomFileObject;
 import com.tf.io.custom.CustomFileSystemRegistry;
 import com.tf.io.custom.FileObject;
-import com.tf.io.custom.LocalCacheSupport;
-import com.tf.io.custom.ReadWriteSupport;
+import com.tf.io.custom.LocalFileBacked;
+import com.tf.io.custom.LocalPathProvider;
 import com.tf.io.custom.provider.local.LocalFileObject;
 import com.tf.webtop.PremiumController;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Reads, streams and locks go to that local file; create, delete, move, rename and attribute
  * changes always return false.
  */
-public class SmblocalcacheFileObject extends CustomFileObject implements FileObject, LockSupport, ReadWriteSupport, LocalCacheSupport {
+public class SmblocalcacheFileObject extends CustomFileObject implements FileObject, LockSupport, LocalFileBacked, LocalPathProvider {
 	/**
 	 * The system property can override this name. It is also the host segment of paths built by
 	 * getProtocolPathFromLocalCachePath and the root's display name.
@@ -278,7 +278,7 @@ public class SmblocalcacheFileObject extends CustomFileObject implements FileObj
 	 * read-only, level three only for directories, and deeper levels are writable.
 	 */
 	public boolean canWrite() {
-		if (XFUtil.isAlwaysWritable(this))
+		if (XFUtil.isLocalWritable(this))
 			return true;
 
 		if (this instanceof SmblocalcacheRootFileObject)
@@ -410,7 +410,7 @@ public class SmblocalcacheFileObject extends CustomFileObject implements FileObj
 	static public String getSyncBaseDirPath()
 	{
 		if (syncBaseDirPath == null)
-			syncBaseDirPath = PremiumController.getInstance().getFileManager().getSyncBaseDirPath();
+			syncBaseDirPath = PremiumController.getInstance().getFileManager().getDisplayName();
 		return syncBaseDirPath;
 	}
 	

@@ -1,7 +1,7 @@
 package com.tf.webtop.premium.impl.nos.filemanager;
 
 import com.tf.common.manager.LabelFormatter;
-import com.tf.common.swing.IconLoader;
+import com.tf.common.awt.ImageLoader;
 import com.tf.webtop.WebtopResources;
 import com.tf.webtop.premium.abs.filemanager.FileManagerAction;
 
@@ -21,7 +21,7 @@ public class NosFileManagerMenuItem extends FileManagerAction {
 	public NosFileManagerMenuItem() {
 		String name = LabelFormatter.format(WebtopResources.getString("Tray_Premium"));
 		this.putValue(NAME, name);
-		Icon icon = IconLoader.getIcon("com/tf/webtop/images/icon_file_manager.png", this.getClass());
+		Icon icon = ImageLoader.getIcon("com/tf/webtop/images/icon_file_manager.png", this.getClass());
 		this.putValue(SMALL_ICON, icon);
 	}
 }

@@ -1,7 +1,7 @@
 package com.tf.webtop.premium.impl.nos.filemanager;
 
 import com.tf.common.i18n.LocaleManager;
-import com.tf.common.util.TFResourceBundle;
+import com.tf.common.util.LocalizedBundle;
 import com.tf.io.custom.provider.nos.NosFileObject;
 import com.tf.webtop.premium.abs.filemanager.BaseDialog;
 
@@ -30,12 +30,12 @@ public class NosLoginMessageDialog extends BaseDialog {
 	 * Loaded on the first lookup and shared by all instances. A failed load leaves it null, so the
 	 * next lookup tries again.
 	 */
-	private static TFResourceBundle resources = null;
+	private static LocalizedBundle resources = null;
 
 	private static final void loadResources() {
 		try {
 			// The bundle is looked up in the current locale through NosFileObject's class loader.
-			resources = TFResourceBundle.getBundle("com.tf.webtop.resources.LoginResource", LocaleManager.getLocale(), NosFileObject.class.getClassLoader());
+			resources = LocalizedBundle.getBundle("com.tf.webtop.resources.LoginResource", LocaleManager.getLocale(), NosFileObject.class.getClassLoader());
 		} catch (MissingResourceException e) {
 			e.printStackTrace();
 		}

@@ -1,6 +1,6 @@
 package com.tf.webtop.premium.impl.nos.filemanager;
 
-import com.tf.common.debug.DebugLog;
+import com.tf.common.debug.Debug;
 import com.tf.common.kong.KongWindow;
 import com.tf.common.manager.ApplicationManager;
 import com.tf.common.net.login.LoginEvent;
@@ -15,7 +15,7 @@ import com.tf.common.net.login.nos.NosLoginModel;
 import com.tf.common.net.login.nos.NosSessionKeeper;
 import com.tf.common.net.login.nos.NosSessionToken;
 import com.tf.common.util.PlatformUtil;
-import com.tf.io.SaveHandlerRegistry;
+import com.tf.io.CacheRegistry;
 import com.tf.io.custom.CustomFileObjectCache;
 import com.tf.io.custom.CustomFileSystemInfo;
 import com.tf.smartsave.LoginListener;
@@ -111,20 +111,20 @@ public class NosOnlineFolder extends FileManagerLoginBase {
 			// A new save manager is registered and attached to the login model on every call with
 			// the online service enabled.
 			SmartSaveManager smartSaveManager = new SmartSaveManager();
-			SaveHandlerRegistry.register(smartSaveManager);
+			CacheRegistry.register(smartSaveManager);
 			loginModel.addLoginListener(new LoginListener(smartSaveManager));
 		}
 	};
 
 	/** {@inheritDoc} */
 	@Override
-	public void afterLogin(LoginEvent loginEvent) {
+	public void handleLoginEvent(LoginEvent loginEvent) {
 
 		ToolbarManager toolbarManager = ToolbarManager.getInstance();
 		toolbarManager.refresh();
 
 		Object sessionID = loginEvent.getProperty("JSESSIONID");
-		DebugLog.log("[LoginStatusSupport.afterLogin] Session : " + sessionID);
+		Debug.log("[LoginStatusSupport.afterLogin] Session : " + sessionID);
 
 		if (loginEvent.isSuccess()) {
 			LoginModel loginModel = loginEvent.getLoginModel();
@@ -151,12 +151,14 @@ public class NosOnlineFolder extends FileManagerLoginBase {
 
 			// While logged in the local cache root stays hidden; afterLogout shows it again.
 			hideFileSystemDialog(localCacheRootUrl);
+
+			updateLogin(loginModel);
 		}
 	};
 
 	/** {@inheritDoc} */
 	@Override
-	public void afterLogout(LoginEvent loginEvent) {
+	public void handleLogoutEvent(LoginEvent loginEvent) {
 		// Clears the session, blanks the user and ticket properties and hides the user's folder
 		// before the rest of the logout steps.
 		prepareLogin();
@@ -198,12 +200,12 @@ public class NosOnlineFolder extends FileManagerLoginBase {
 	};
 
 	@Override
-	public void beforeLogin(LoginModel loginModel) throws LoginException {
+	public void registerLogin(LoginModel loginModel) throws LoginException {
 
 	}
 
 	@Override
-	public void beforeLogout(LoginModel loginModel) throws LoginException {
+	public void startLogin(LoginModel loginModel) throws LoginException {
 
 	}
 
@@ -212,7 +214,7 @@ public class NosOnlineFolder extends FileManagerLoginBase {
 		// Large icon mode uses the 24-pixel image, otherwise the 16-pixel one.
 		ClassLoader classLoader = NosOnlineFolder.class.getClassLoader();
 		URL url = null;
-		if (PlatformUtil.isLargeIconMode()) {
+		if (PlatformUtil.useLargeIcons()) {
 			url = classLoader.getResource("com/tf/webtop/images/thinkfree_24_offline.png");
 		} else {
 			url = classLoader.getResource("com/tf/webtop/images/thinkfree_16_offline.png");
@@ -240,7 +242,7 @@ public class NosOnlineFolder extends FileManagerLoginBase {
 
 	/** {@inheritDoc} */
 	@Override
-	protected void bindLogin(LoginModel loginModel) {
+	protected void updateLogin(LoginModel loginModel) {
 		NosLoginModel nosLoginModel = (NosLoginModel) loginModel;
 		if (nosLoginModel.hasExpiryDate()) {
 			// warn when less than seven days remain
@@ -249,6 +251,7 @@ public class NosOnlineFolder extends FileManagerLoginBase {
 			long limit = time * 1000 * 60 * 60 * 24 * 7;
 			long expiredTime = nosLoginModel.getUserInfo().getRemainingTime();
 			SimpleDateFormat format = new SimpleDateFormat("dd");
+			format.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
 			// Zero or negative remaining time shows no warning.
 			if (expiredTime > 0 && expiredTime < limit) {
 				String dateString = format.format(new Date(expiredTime));

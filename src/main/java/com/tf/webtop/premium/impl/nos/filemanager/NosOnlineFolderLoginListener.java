@@ -26,7 +26,7 @@ class NosOnlineFolderLoginListener implements LoginStatusListener {
 	}
 
 	/** {@inheritDoc} */
-	public void afterLogin(LoginEvent loginEvent) {
+	public void handleLoginEvent(LoginEvent loginEvent) {
 		NosLoginModel nosModel = (NosLoginModel) loginInfo;
 
 		if (loginEvent.isSuccess()) {
@@ -48,15 +48,15 @@ class NosOnlineFolderLoginListener implements LoginStatusListener {
 				NosLoginHandler dialog = (NosLoginHandler) NosOnlineFolder.getLoginDialogForFailure(owner);
 
 				if (5 != reason) {
-					dialog.clearInput();
-					dialog.reopen();
+					dialog.reset();
+					dialog.showDialog();
 				}
 			}
 		}
 	}
 
 	/** {@inheritDoc} */
-	public void afterLogout(LoginEvent event) {
+	public void handleLogoutEvent(LoginEvent event) {
 		// Stopping and then clearing the session makes a second logout do nothing.
 		if (NosOnlineFolder.getSession(owner) != null) {
 			NosOnlineFolder.getSession(owner).stop();
@@ -65,10 +65,10 @@ class NosOnlineFolderLoginListener implements LoginStatusListener {
 	}
 
 	@Override
-	public void beforeLogin(LoginModel loginModel) throws LoginException {
+	public void registerLogin(LoginModel loginModel) throws LoginException {
 	}
 
 	@Override
-	public void beforeLogout(LoginModel loginModel) throws LoginException {
+	public void startLogin(LoginModel loginModel) throws LoginException {
 	}
 }

@@ -20,7 +20,7 @@ class NosOnlineFolderRefreshListener implements LoginStatusListener {
 	}
 
 	/** {@inheritDoc} */
-	public void afterLogin(LoginEvent loginEvent) {
+	public void handleLoginEvent(LoginEvent loginEvent) {
 
 		if (loginEvent.isSuccess()) {
 			NosLoginModel model = (NosLoginModel) loginEvent.getLoginModel();
@@ -32,14 +32,14 @@ class NosOnlineFolderRefreshListener implements LoginStatusListener {
 	}
 
 	/** {@inheritDoc} */
-	public void afterLogout(LoginEvent event) {
+	public void handleLogoutEvent(LoginEvent event) {
 	}
 
 	@Override
-	public void beforeLogin(LoginModel loginModel) throws LoginException {
+	public void registerLogin(LoginModel loginModel) throws LoginException {
 	}
 
 	@Override
-	public void beforeLogout(LoginModel loginModel) throws LoginException {
+	public void startLogin(LoginModel loginModel) throws LoginException {
 	}
 }

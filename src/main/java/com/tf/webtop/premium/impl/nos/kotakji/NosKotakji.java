@@ -1,6 +1,6 @@
 package com.tf.webtop.premium.impl.nos.kotakji;
 
-import com.tf.common.net.login.LoginClient;
+import com.tf.common.net.login.LoginModel;
 import com.tf.common.net.login.nos.NosLoginClient;
 import com.tf.common.util.DigestUtil;
 import com.tf.webtop.premium.abs.kotakji.KotakjiServer;
@@ -14,7 +14,7 @@ public class NosKotakji extends KotakjiServer {
 	}
 
 	@Override
-	protected boolean authenticate(LoginClient client, String user, String passwd, Map env) {
+	protected boolean authenticate(LoginModel client, String user, String passwd, Map env) {
 		NosLoginClient loginClient = (NosLoginClient) client;
 		
 		loginClient.setUserName(user);

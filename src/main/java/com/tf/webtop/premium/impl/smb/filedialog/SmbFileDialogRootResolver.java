@@ -1,8 +1,8 @@
 package com.tf.webtop.premium.impl.smb.filedialog;
 
-import com.tf.common.manager.AppManager;
+import com.tf.common.manager.ApplicationManager;
 import com.tf.io.custom.CustomFileSystemInfo;
-import com.tf.io.custom.CustomFileSystems;
+import com.tf.io.custom.CustomFileSystemRegistry;
 import com.tf.smb.cph.smb.SmbFileObject;
 import com.tf.smb.cph.smb.SmbRootFileObject;
 import com.tf.webtop.premium.abs.filedialog.RootCacheFileSystemView;
@@ -25,9 +25,9 @@ public class SmbFileDialogRootResolver extends RootCacheFileSystemView {
 	 */
 	@Override
 	protected File getDefaultRoot() {
-        if (root == null) {
+        if (defaultRoot == null) {
             try {
-                Map<String , CustomFileSystemInfo> customFileSystemInfoMap = CustomFileSystems.getInfoMap();
+                Map<String , CustomFileSystemInfo> customFileSystemInfoMap = CustomFileSystemRegistry.getFileSystemInfoMap();
                 
                 synchronized (customFileSystemInfoMap) {
                     Iterator<String> protocolIt = customFileSystemInfoMap.keySet().iterator();
@@ -44,23 +44,23 @@ public class SmbFileDialogRootResolver extends RootCacheFileSystemView {
                     		String rootPath = customFileSystemInfo.getUri() + customFileSystemInfo.getRootPath();
 
                     		try {
-                                if( AppManager.getInstance().getLoginClient().isLoggedIn()){
+                                if( ApplicationManager.getInstance().getLoginModel().isLoggedIn()){
                                 	// sync plugin의 smb file object를 받아온다.
                                 	SmbRootFileObject rootFileObject = new SmbRootFileObject(rootPath);
-                                	root = new SmbFileObject(rootFileObject, "u;My Office/");
+                                	defaultRoot = new SmbFileObject(rootFileObject, "u;My Office/");
                                 	
                                 }else{
                                 	// Plug-in login을 안했을 경우 Local Cache Folder를 FileDialog에 보여준다.
-                                	root = new SmblocalcacheRootFileObject(rootPath);
+                                	defaultRoot = new SmblocalcacheRootFileObject(rootPath);
                                 }
                             } catch(Exception e){
                             	// 예외가 발생하면 Local Cache폴더를 다이얼로그에 보여준다.
-                            	root = new SmblocalcacheRootFileObject(rootPath);
+                            	defaultRoot = new SmblocalcacheRootFileObject(rootPath);
                             }
                     			
                     		break;
 	                    } catch (IOException e) {
-	                        if (verbose) e.printStackTrace();
+	                        if (debug) e.printStackTrace();
 	                    }
                 	}
                 }
@@ -68,7 +68,7 @@ public class SmbFileDialogRootResolver extends RootCacheFileSystemView {
             	e.printStackTrace();
             }
         }
-        return root;
+        return defaultRoot;
     }
 	
 	/*
@@ -81,7 +81,7 @@ public class SmbFileDialogRootResolver extends RootCacheFileSystemView {
         try{
         	String rootPath = customFileSystemInfo.getUri() + customFileSystemInfo.getRootPath();
 
-            if( AppManager.getInstance().getLoginClient().isLoggedIn()){
+            if( ApplicationManager.getInstance().getLoginModel().isLoggedIn()){
                 try{
                     file = new SmbRootFileObject(rootPath);
                 } catch(Exception e){

@@ -1,7 +1,7 @@
 package com.tf.webtop.premium.impl.smb.filedialog;
 
 import com.tf.common.control.impl.IDirectoryDialog;
-import com.tf.io.custom.CustomFileSystems;
+import com.tf.io.custom.CustomFileSystemRegistry;
 
 import java.awt.Component;
 import java.awt.FileDialog;
@@ -15,7 +15,7 @@ public class SmbPremiumDirectoryDialog extends SmbPremiumFileDialog implements I
     public SmbPremiumDirectoryDialog(Component parent) {
 		super(parent);
 
-		CustomFileSystems.ensureLoaded();
+		CustomFileSystemRegistry.init();
 		// shell folder는 항상 사용하지 않는다.
     	if( false ) { 
     		this.putClientProperty("FileChooser.useShellFolder", Boolean.TRUE);
@@ -26,7 +26,7 @@ public class SmbPremiumDirectoryDialog extends SmbPremiumFileDialog implements I
     public SmbPremiumDirectoryDialog( Frame parent, FileSystemView fsv, String defDir) {
     	super(parent, fsv, defDir, FileDialog.LOAD);
     	
-		CustomFileSystems.ensureLoaded();
+		CustomFileSystemRegistry.init();
 		// shell folder는 항상 사용하지 않는다.
     	if( false ) { 
     		this.putClientProperty("FileChooser.useShellFolder", Boolean.TRUE);

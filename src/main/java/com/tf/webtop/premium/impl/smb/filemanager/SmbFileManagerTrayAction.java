@@ -1,7 +1,7 @@
 package com.tf.webtop.premium.impl.smb.filemanager;
 
-import com.tf.common.manager.LabelUtil;
-import com.tf.common.swing.IconLoader;
+import com.tf.common.manager.LabelFormatter;
+import com.tf.common.awt.ImageLoader;
 import com.tf.webtop.WebtopResources;
 import com.tf.webtop.premium.abs.filemanager.FileManagerAction;
 
@@ -12,8 +12,8 @@ public class SmbFileManagerTrayAction extends FileManagerAction {
 
     public SmbFileManagerTrayAction() {
     	
-        putValue(Action.NAME, LabelUtil.toLabel(WebtopResources.getString("Tray_Premium")));
-        putValue(Action.SMALL_ICON, IconLoader.load("com/tf/webtop/images/icon_file_manager.png", getClass()));
+        putValue(Action.NAME, LabelFormatter.format(WebtopResources.getString("Tray_Premium")));
+        putValue(Action.SMALL_ICON, ImageLoader.getIcon("com/tf/webtop/images/icon_file_manager.png", getClass()));
         
     }
 

@@ -1,7 +1,7 @@
 package com.tf.webtop.premium.impl.smb.filemanager;
 
-import com.tf.common.manager.AppManager;
-import com.tf.common.net.login.LoginClient;
+import com.tf.common.manager.ApplicationManager;
+import com.tf.common.net.login.LoginModel;
 import com.tf.common.net.login.smb.OfficeUrlResolver;
 import com.tf.common.net.login.smb.SmbLoginClient;
 import com.tf.common.util.TFSystemUtil;
@@ -30,13 +30,13 @@ public class SmbGoToOfficeAction extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        LoginClient loginClient = AppManager.getInstance().getLoginClient();
+        LoginModel loginClient = ApplicationManager.getInstance().getLoginModel();
         URL rentServiceURL = null;
         
         String rentServiceURLString = OfficeUrlResolver.getOfficeUrl((SmbLoginClient) loginClient);
         if( rentServiceURLString != null ){
             try {
-                TFSystemUtil.browse(rentServiceURLString);
+                TFSystemUtil.openBrowser(rentServiceURLString);
             } catch (MalformedURLException e1) {
                 e1.printStackTrace();
             } catch (IOException e1) {

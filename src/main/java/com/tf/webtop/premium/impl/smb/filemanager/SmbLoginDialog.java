@@ -1,7 +1,7 @@
 package com.tf.webtop.premium.impl.smb.filemanager;
 
 import com.tf.common.i18n.LocaleManager;
-import com.tf.common.util.ResourceBundleWrapper;
+import com.tf.common.util.LocalizedBundle;
 import com.tf.webtop.premium.abs.filemanager.BaseDialog;
 
 import java.awt.BorderLayout;
@@ -32,11 +32,11 @@ public class SmbLoginDialog extends BaseDialog {
      */
     private JButton okButton;
 
-    private static ResourceBundleWrapper resources = null;
+    private static LocalizedBundle resources = null;
 
     private static final void loadResources() {
         try {
-            resources = ResourceBundleWrapper
+            resources = LocalizedBundle
                     .getBundle("com.tf.webtop.resources.LoginResource", LocaleManager
                             .getLocale(), SmbLoginDialog.class.getClassLoader());
         } catch (MissingResourceException mre) {

@@ -1,6 +1,6 @@
 package com.tf.webtop.premium.impl.smb.filemanager;
 
-import com.tf.common.net.login.LoginClient;
+import com.tf.common.net.login.LoginModel;
 import com.tf.common.net.login.LoginEvent;
 import com.tf.common.net.login.LoginException;
 import com.tf.common.net.login.LoginStatusListener;
@@ -15,9 +15,9 @@ import com.tf.common.net.login.smb.SmbLoginSession;
 class SmbLoginListener implements LoginStatusListener {
 	
     final SmbLoginSupport loginSupport;
-    final LoginClient client;
+    final LoginModel client;
         
-    SmbLoginListener( SmbLoginSupport loginSupport, LoginClient client){
+    SmbLoginListener( SmbLoginSupport loginSupport, LoginModel client){
         this.loginSupport = loginSupport;
         this.client = client;
     }
@@ -36,7 +36,8 @@ class SmbLoginListener implements LoginStatusListener {
 	        SmbLoginHandler loginDialog = (SmbLoginHandler) loginSupport.currentLoginHandler();
 	        
 	        int fail_reason = (Integer) event.getProperty("FAIL_RESULT");
-	        if (5 != fail_reason) {	            
+	        // no handler when the login came from the browser bridge
+	        if (5 != fail_reason && loginDialog != null) {	            
 	            loginDialog.reset();
 	            loginDialog.showDialog();
 	        }
@@ -56,12 +57,12 @@ class SmbLoginListener implements LoginStatusListener {
     /**
      * {@inheritDoc}
      */
-    public void registerLogin(LoginClient client) throws LoginException {
+    public void registerLogin(LoginModel client) throws LoginException {
     }
     /**
      * {@inheritDoc}
      */
-    public void startLogin(LoginClient client) throws LoginException {
+    public void startLogin(LoginModel client) throws LoginException {
     }
     
 }

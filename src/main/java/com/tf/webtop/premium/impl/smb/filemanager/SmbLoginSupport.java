@@ -1,8 +1,8 @@
 package com.tf.webtop.premium.impl.smb.filemanager;
 
 import com.tf.common.kong.KongWindow;
-import com.tf.common.manager.AppManager;
-import com.tf.common.net.login.LoginClient;
+import com.tf.common.manager.ApplicationManager;
+import com.tf.common.net.login.LoginModel;
 import com.tf.common.net.login.LoginEvent;
 import com.tf.common.net.login.LoginException;
 import com.tf.common.net.login.LoginHandler;
@@ -11,8 +11,8 @@ import com.tf.common.net.login.smb.SmbLoginClient;
 import com.tf.common.net.login.smb.SmbLoginHandler;
 import com.tf.common.net.login.smb.SmbLoginSession;
 import com.tf.common.util.PlatformUtil;
-import com.tf.common.util.ResourceBundleWrapper;
-import com.tf.io.SaveManagerRegistry;
+import com.tf.common.util.LocalizedBundle;
+import com.tf.io.CacheRegistry;
 import com.tf.io.custom.CustomFileSystemInfo;
 import com.tf.smartsave.LoginListener;
 import com.tf.smartsave.SmartSaveManager;
@@ -43,7 +43,7 @@ public class SmbLoginSupport extends FileManagerLoginBase {
     /**
      * ResourceBundle
      */
-    private ResourceBundleWrapper loginResources = ResourceBundleHelper.getBundle("com.tf.webtop.resources.LoginResource");
+    private LocalizedBundle loginResources = ResourceBundleHelper.getBundle("com.tf.webtop.resources.LoginResource");
 
     /**
      * 로그인 관련 클라이언트에서 유지해야 하는 객체
@@ -62,7 +62,7 @@ public class SmbLoginSupport extends FileManagerLoginBase {
      * {@inheritDoc}
      */
     @Override
-    protected LoginClient createLoginModel() {
+    protected LoginModel createLoginModel() {
         return new SmbLoginClient();
     }
 
@@ -75,7 +75,7 @@ public class SmbLoginSupport extends FileManagerLoginBase {
      * {@inheritDoc}
      */
     @Override
-    protected LoginStatusListener createLoginCallback(LoginClient loginClient) {
+    protected LoginStatusListener createLoginCallback(LoginModel loginClient) {
         return new SmbLoginListener(this, loginClient);
     }
 
@@ -83,7 +83,7 @@ public class SmbLoginSupport extends FileManagerLoginBase {
      * {@inheritDoc}
      */
     @Override
-    protected LoginHandler createLoginHandler(LoginClient loginClient, KongWindow window) {
+    protected LoginHandler createLoginHandler(LoginModel loginClient, KongWindow window) {
         return new SmbLoginHandler(loginClient, window);
     }
 
@@ -102,9 +102,9 @@ public class SmbLoginSupport extends FileManagerLoginBase {
      * {@inheritDoc}
      */
     @Override
-    protected void configureLogin(LoginClient loginClient) {
+    protected void configureLogin(LoginModel loginClient) {
 
-        if (AppManager.isPremiumEnabled()) {
+        if (ApplicationManager.isPremiumEnabled()) {
             String customFileSystemTypeList = System.getProperty("tf.custom.protocols.typelist");
 
             String defaultTypeList = "smblocalcache";
@@ -154,8 +154,8 @@ public class SmbLoginSupport extends FileManagerLoginBase {
             CustomFileSystemInfo.addCustomFileSystemInfo("smblocalcache://", "/", "", "", "smblocalcache", localCacheRootName);
 
             SmartSaveManager smartSaveManager = new SmartSaveManager();
-            SaveManagerRegistry.register(smartSaveManager);
-            loginClient.addListener(new LoginListener(smartSaveManager));
+            CacheRegistry.register(smartSaveManager);
+            loginClient.addLoginListener(new LoginListener(smartSaveManager));
         }
     }
 
@@ -163,20 +163,20 @@ public class SmbLoginSupport extends FileManagerLoginBase {
      * {@inheritDoc}
      */
     @Override
-    protected void bindLogin(LoginClient loginClient) {
+    protected void updateLogin(LoginModel loginClient) {
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public void registerLogin(LoginClient client) throws LoginException {
+    public void registerLogin(LoginModel client) throws LoginException {
     }
 
     @Override
     protected void prepareLogin() {
 
-		SmbLoginClient model = (SmbLoginClient) AppManager.getInstance().getLoginClient();
+		SmbLoginClient model = (SmbLoginClient) ApplicationManager.getInstance().getLoginModel();
 
 		System.setProperty("tfo.online.user", "");
 		System.setProperty("tfo.online.ticket", "");
@@ -207,7 +207,7 @@ public class SmbLoginSupport extends FileManagerLoginBase {
          * 스트링으로 시스템에 등록한다.
          */ 
         if( event.isSuccess() ){
-        	SmbLoginClient authenticationResult = (SmbLoginClient) event.getLoginClient();
+        	SmbLoginClient authenticationResult = (SmbLoginClient) event.getLoginModel();
         	String userName = String.valueOf(authenticationResult.getAuthenticationResult().getUser().getName());
         	String ticket = authenticationResult.getAuthenticationResult().getTicket();
         	String connection = authenticationResult.getAuthenticationResult().getConnection();
@@ -237,7 +237,7 @@ public class SmbLoginSupport extends FileManagerLoginBase {
      * {@inheritDoc}
      */
     @Override
-    public void startLogin(LoginClient client) throws LoginException {
+    public void startLogin(LoginModel client) throws LoginException {
     }
 
     /**
@@ -251,7 +251,7 @@ public class SmbLoginSupport extends FileManagerLoginBase {
     	
         SmbFileManagerExtension.setLoggedIn(false);
 
-		SmbLoginClient model = (SmbLoginClient) event.getLoginClient();
+		SmbLoginClient model = (SmbLoginClient) event.getLoginModel();
 
 		String url = "http://" + model.getServerAddress(); 
 

@@ -1,8 +1,8 @@
 package com.tf.webtop.premium.impl.smb.filemanager;
 
 import com.tf.common.control.impl.IDirectoryDialog;
-import com.tf.common.net.login.LoginClient;
-import com.tf.common.net.login.LoginInfo;
+import com.tf.common.net.login.LoginModel;
+import com.tf.common.net.login.RemoteDocument;
 import com.tf.common.net.login.smb.SmbLoginClient;
 import com.tf.common.net.login.smb.SmbLoginInfo;
 import com.tf.common.util.PlatformUtil;
@@ -95,7 +95,7 @@ public class SmbSyncManager extends FileManagerConfig {
 	 * @throws IOException
 	 */
 	@Override
-	public FileSystemView createFileSystemView(FileSystemView fsv, LoginClient client)
+	public FileSystemView createFileSystemView(FileSystemView fsv, LoginModel client)
 			throws IllegalAccessError, IOException {
 		
 		SmbLoginClient loginClient = (SmbLoginClient) client;
@@ -103,7 +103,7 @@ public class SmbSyncManager extends FileManagerConfig {
 			return new SmbFileDialogRootResolver(fsv, null, null);
 		}
 		if (loginClient.isLoggedIn()) {
-			    return new SmbFileDialogRootResolver(fsv, client.getSessionId(), loginClient.getSession().getTicket());
+			    return new SmbFileDialogRootResolver(fsv, client.getSessionId(), loginClient.getAuthenticationResult().getTicket());
 		} else {
 			return new SmbFileDialogRootResolver( fsv, null, null );
 		}
@@ -133,7 +133,7 @@ public class SmbSyncManager extends FileManagerConfig {
 	}
 
 	@Override
-	public String resolveString(LoginInfo loginInfo) {
+	public String resolveString(RemoteDocument loginInfo) {
 		String localeName = getDisplayName();
 		SmbLoginInfo loginInfo2 = (SmbLoginInfo) loginInfo;
 

@@ -1,0 +1,7 @@
+package com.tf.common.api;
+
+/**
+ * A document opened by an {@link IApplication}.
+ */
+public interface Document {
+}

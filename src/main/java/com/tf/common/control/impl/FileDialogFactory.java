@@ -1,0 +1,37 @@
+package com.tf.common.control.impl;
+
+import java.awt.Component;
+
+/**
+ * Where every part of the program gets its file dialogs: from the installed factory, the plain
+ * local one unless the premium edition installed its own.
+ */
+public final class FileDialogFactory {
+
+    private static volatile AppletFileDialogFactory factory = new AppletFileDialogFactory();
+
+    private FileDialogFactory() {
+    }
+
+    public static void setFactory(AppletFileDialogFactory newFactory) {
+        factory = newFactory;
+    }
+
+    /**
+     * An open (0) or save (1) dialog for documents of the type; an approved folder becomes the
+     * start folder of the next local dialog.
+     */
+    public static IFileDialog createFileDialog(Component parent, String title, int dialogMode, int encryptType) {
+        return factory.createFileDialog(parent, title, dialogMode, encryptType, true);
+    }
+
+    /**
+     * A folder chooser.
+     *
+     * @param open whether it opens (true) rather than saves into the folder
+     * @param encryptType the document type the folder is for (folder choosers are not gated by it)
+     */
+    public static IDirectoryDialog createDirectoryDialog(Component parent, String title, boolean open, int encryptType) {
+        return factory.createDirectoryDialog(parent, title, open ? 0 : 1);
+    }
+}

@@ -1,0 +1,7 @@
+package com.tf.io.custom;
+
+/**
+ * Marks a custom file whose content lives in a local file (a local cache of a remote folder).
+ */
+public interface LocalFileBacked {
+}

@@ -1,0 +1,8 @@
+package com.tf.webtop.ad;
+
+/**
+ * Plain stand-in for the ad loader of the ad service, which is not rebuilt: it loads nothing
+ * remote and supplies no ads.
+ */
+public class AdLoaderImpl {
+}

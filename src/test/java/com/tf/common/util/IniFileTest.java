@@ -1,0 +1,59 @@
+package com.tf.common.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.tf.webtop.WindowState;
+
+import java.awt.Rectangle;
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class IniFileTest {
+
+    private static String oldHome;
+
+    @BeforeClass
+    public static void tempHome() throws Exception {
+        oldHome = System.getProperty("user.home");
+        System.setProperty("user.home", Files.createTempDirectory("h1ini").toString());
+    }
+
+    @AfterClass
+    public static void restoreHome() {
+        System.setProperty("user.home", oldHome);
+    }
+
+    @Test
+    public void windowStateSurvivesARestart() {
+        WindowState state = new WindowState();
+        assertFalse(state.isFullWindow(2));
+        state.setBounds(2, new Rectangle(10, 20, 300, 200));
+        state.setFullWindow(2, true);
+
+        WindowState later = new WindowState();
+        assertEquals(new Rectangle(10, 20, 300, 200), later.getBounds(2));
+        assertTrue(later.isFullWindow(2));
+        // Another application's entry is absent and falls back to the default bounds.
+        assertEquals(new WindowState().getBounds(1), later.getBounds(1));
+    }
+
+    @Test
+    public void missingOrBadNumberReadsMinusOne() throws Exception {
+        IniFile ini = new IniFile("t.ini", "test");
+        ini.setInt("a", "x", 5);
+        ini.save();
+        File file = new File(com.tf.common.manager.SystemEnv.getCurrent().getUserHome(), "t.ini");
+        Files.write(file.toPath(), (new String(Files.readAllBytes(file.toPath()), "UTF-8") + "y=wide\n").getBytes("UTF-8"));
+        IniFile read = new IniFile("t.ini", "test");
+        read.load();
+        assertEquals(5, read.getInt("a", "x"));
+        assertEquals(-1, read.getInt("a", "y"));
+        assertEquals(-1, read.getInt("b", "x"));
+    }
+}

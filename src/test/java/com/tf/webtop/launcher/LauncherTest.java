@@ -1,0 +1,118 @@
+package com.tf.webtop.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.tf.webtop.CommandExecutor;
+import com.tf.webtop.CommandServer;
+
+import java.io.File;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Starts the program as a user does, in separate JVMs sharing one temporary home.
+ */
+public class LauncherTest {
+
+    private File home;
+
+    private File log;
+
+    private int port;
+
+    private Process first;
+
+    @Before
+    public void setUp() throws Exception {
+        home = Files.createTempDirectory("start").toFile();
+        log = new File(home, "first.log");
+        port = freePort();
+    }
+
+    @After
+    public void tearDown() {
+        if (first != null) {
+            first.destroyForcibly();
+        }
+    }
+
+    private Process start(File out, String... args) throws Exception {
+        List<String> cmd = new ArrayList<String>(Arrays.asList(
+                new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-cp", System.getProperty("java.class.path"), "-Duser.home=" + home,
+                "-Dtfo.home=" + home, "-Dtfo.debug=true", "-Dtfo.port.command=" + port,
+                Launcher.class.getName()));
+        cmd.addAll(Arrays.asList(args));
+        return new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(out).start();
+    }
+
+    private static int freePort() throws Exception {
+        try (DatagramSocket s = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+            return s.getLocalPort();
+        }
+    }
+
+    private static boolean answers(int port) throws Exception {
+        return CommandServer.getInstance().query(InetAddress.getByName(null), port,
+                CommandExecutor.appendUserSuffix("QUERY_TFO_RUNNING"));
+    }
+
+    private void startFirst() throws Exception {
+        first = start(log, "ONLINE", "office", "Run");
+        for (int i = 0; i < 60; i++) {
+            if (!new File(home, ".tfo/3.0/.launcher.lock").exists() && answers(port)) {
+                return;
+            }
+            assertTrue(first.isAlive());
+            Thread.sleep(250);
+        }
+        throw new AssertionError("first instance does not serve commands");
+    }
+
+    /** A config-file key becomes a system property, but the same key given with -D wins. */
+    @Test
+    public void configFileKeyYieldsToCommandLine() throws Exception {
+        int filePort = freePort();
+        Files.write(new File(home, "tfo.cfg").toPath(),
+                ("# ports\ntfo.port.command=" + filePort + "\n").getBytes(StandardCharsets.UTF_8));
+        startFirst();
+        assertFalse(answers(filePort));
+    }
+
+    /** A second start forwards its command to the running instance, which acts on it. */
+    @Test
+    public void secondStartForwardsCommand() throws Exception {
+        startFirst();
+        Process second = start(new File(home, "second.log"), "ONLINE", "Write", "Run");
+        assertTrue(second.waitFor(15, TimeUnit.SECONDS));
+        assertEquals(0, second.exitValue());
+        boolean acted = false;
+        for (int i = 0; i < 40 && !acted; i++) {
+            Thread.sleep(250);
+            acted = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8)
+                    .contains("app = Write op = Run");
+        }
+        assertTrue("first instance acts on Write|Run|", acted);
+        assertTrue(first.isAlive());
+    }
+
+    /** A start naming a missing file opens nothing and ends. */
+    @Test
+    public void missingFileEndsProgram() throws Exception {
+        first = start(log, "ONLINE", "Write", "Edit", new File(home, "no-such.doc").getPath());
+        assertTrue(first.waitFor(15, TimeUnit.SECONDS));
+        assertEquals(0, first.exitValue());
+    }
+}
