@@ -2,13 +2,17 @@
  * Stand-in for the suite's editors and viewers (word processor, spreadsheet, presentation, welcome
  * window, help viewer), a separate product that the launcher loads by class name from the
  * application registry. It opens the given file (a local working copy for a URL) and shows its name
- * and text; nothing is edited or saved. One nested class per application type.
+ * and text; nothing is edited or saved. Its Open button asks the program's file dialog, as the
+ * editors do. One nested class per application type.
  */
 package com.tf.stub;
 
 import com.tf.common.api.Document;
 import com.tf.common.api.IApplication;
+import com.tf.common.control.impl.FileDialogFactory;
+import com.tf.common.control.impl.IFileDialog;
 import com.tf.common.kong.Kong;
+import com.tf.common.manager.ApplicationManager;
 import com.tf.io.XFUtil;
 
 import java.awt.BorderLayout;
@@ -18,7 +22,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
@@ -70,6 +76,15 @@ public abstract class PlainEditor extends Kong implements IApplication {
         }
     }
 
+    /** The help viewer, shown in the welcome window type. */
+    public static class Help extends PlainEditor {
+        private static final long serialVersionUID = 1L;
+
+        public Help() {
+            super(11);
+        }
+    }
+
     private final int type;
 
     private final JLabel nameLabel = new JLabel();
@@ -85,7 +100,14 @@ public abstract class PlainEditor extends Kong implements IApplication {
     protected void init() {
         setLayout(new BorderLayout());
         textArea.setEditable(false);
-        add(nameLabel, BorderLayout.NORTH);
+        JPanel top = new JPanel(new BorderLayout());
+        top.add(nameLabel, BorderLayout.CENTER);
+        if (isEditor()) {
+            JButton openButton = new JButton("Open...");
+            openButton.addActionListener(e -> openWithDialog());
+            top.add(openButton, BorderLayout.EAST);
+        }
+        add(top, BorderLayout.NORTH);
         add(new JScrollPane(textArea), BorderLayout.CENTER);
     }
 
@@ -112,6 +134,14 @@ public abstract class PlainEditor extends Kong implements IApplication {
         textArea.setCaretPosition(0);
         setDocumentTitle(name);
         return document;
+    }
+
+    /** Asks the program's file dialog for a document and lets the launcher open it. */
+    private void openWithDialog() {
+        IFileDialog dialog = FileDialogFactory.createFileDialog(getWindow(), "Open", 0, 0);
+        dialog.setVisible(true);
+        if (dialog.getResult() == 0 && dialog.getFile() != null)
+            ApplicationManager.getInstance().open(dialog.getDirectory() + dialog.getFile());
     }
 
     public Document open(File file) {

@@ -111,18 +111,18 @@ public final class XFUtil {
     }
 
     /**
-     * Makes a document ready to be opened and returns the local file to open: a local file
-     * itself, or for a custom URL a working copy downloaded from it (the remote file is locked
-     * when it can be).
+     * Makes a document ready to be opened or written and returns the local file: a local file
+     * itself (which may not exist yet), or for a custom URL a working copy downloaded from it (the
+     * remote file is locked when it can be).
      */
     public static File prepareFile(Kong kong, String path) throws IOException {
         XFile file = new XFile(path);
-        if (!file.exists()) {
-            throw new FileNotFoundException(path);
-        }
         File target = file.getTarget();
         if (!(target instanceof FileObject)) {
             return file;
+        }
+        if (!file.exists()) {
+            throw new FileNotFoundException(path);
         }
         File dir = new File(System.getProperty("java.io.tmpdir"), "tfo-work" + File.separator
                 + Integer.toHexString(file.getAbsolutePath().hashCode()));

@@ -2,8 +2,10 @@ package com.tf.smartsave;
 
 import com.tf.common.abs.UiDialog;
 import com.tf.common.control.laf.TFTheme;
+import com.tf.common.manager.ApplicationManager;
 import com.tf.io.CacheRegistry;
 import com.tf.io.XFile;
+import com.tf.webtop.WebtopApplicationManager;
 import com.tf.webtop.toolbar.ToolbarManager;
 
 import java.awt.BorderLayout;
@@ -225,6 +227,7 @@ public class SmartSaveDialog extends UiDialog {
 	 * @param args
 	 */
 	public static void main(String[] args) {
+		ApplicationManager.setInstance(new WebtopApplicationManager());
 		CacheRegistry.register(new SmartSaveManager());
 		String cacheDir = SmartSaveHelper.getCacheDirectory();
 		LinkedList pending = SmartSaveHelper.collectSbfFiles(new File(cacheDir), new LinkedList(), "");

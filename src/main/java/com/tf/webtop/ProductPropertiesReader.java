@@ -6,15 +6,11 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Reads a product's properties resource as plain text (ISO-8859-1, as
- * {@code Properties.load} expects); it decodes nothing.
+ * {@code Properties.load} expects); it decodes nothing, whatever the product.
  */
 class ProductPropertiesReader extends InputStreamReader {
 
-    /** The product the properties belong to. */
-    final String product;
-
     ProductPropertiesReader(InputStream in, String product) {
         super(in, StandardCharsets.ISO_8859_1);
-        this.product = product;
     }
 }

@@ -70,8 +70,8 @@ public class WindowState {
     }
 
     /**
-     * Maps types 1 to 4 to calc, write, show and manager, 0 to note and 11 to welcome. Any other type throws
-     * IllegalArgumentException, so every public method here rejects unknown types.
+     * Maps types 1 to 4 to calc, write, show and manager, 0 to note and 11 to welcome. Any other
+     * type throws IllegalArgumentException, so every public method here rejects unknown types.
      */
     private String getAppName(int type) {
         String ret = null;

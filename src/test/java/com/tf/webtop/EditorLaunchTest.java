@@ -121,8 +121,8 @@ public class EditorLaunchTest {
 
         assertTrue(CommandExecutor.openFileWithApplication("Show", "View", path));
 
-        assertEquals(WebtopResources.getString("WAMFileFormatNotSupport"), shownMessage);
         assertNotNull(shownMessage);
+        assertEquals(WebtopResources.getString("WAMFileFormatNotSupport"), shownMessage);
         Thread.sleep(500);
         assertEquals(0, countWindows(path));
     }
@@ -156,5 +156,14 @@ public class EditorLaunchTest {
         assertTrue(CommandExecutor.launchApplication2("welcome", "Run"));
 
         assertEquals(11, waitFor(a -> a.getType() == 11).getType());
+    }
+
+    @Test
+    public void applicationEventOpensFileInItsEditor() throws Exception {
+        String path = file("e.txt", "e").getPath();
+
+        ApplicationManager.getInstance().fireEvent("write", path);
+
+        assertEquals(2, waitFor(a -> path.equals(a.getFilePath())).getType());
     }
 }

@@ -40,7 +40,7 @@ public abstract class ApplicationManager extends SessionManager {
 
     /** Whether the licence is managed (loaded from the licence store rather than checked by key). */
     public static boolean isLicenseManaged() {
-        return flag("tfo.license.managed", false);
+        return flag("tfo.license.managed", true);
     }
 
     public static boolean isRemoteFileManagerEnabled() {

@@ -25,14 +25,16 @@ public final class CustomFileSystemRegistry {
             Collections.synchronizedMap(new LinkedHashMap<String, CustomFileSystemInfo>());
 
     private static volatile List<String> packages;
+    private static volatile String packagesSetting;
 
     private CustomFileSystemRegistry() {
     }
 
-    /** (Re)reads the provider packages from {@code tfo.protocol.custom.pkgs}. */
+    /** (Re)reads the provider packages from {@code tfo.protocol.custom.pkgs} (also done on a change). */
     public static void init() {
         List<String> list = new ArrayList<String>();
         String pkgs = System.getProperty("tfo.protocol.custom.pkgs", "");
+        packagesSetting = pkgs;
         for (String p : pkgs.split("\\|")) {
             if (p.trim().length() > 0) {
                 list.add(p.trim());
@@ -101,7 +103,7 @@ public final class CustomFileSystemRegistry {
     }
 
     private static Class<?> findClass(String type, boolean root) {
-        if (packages == null) {
+        if (packages == null || !System.getProperty("tfo.protocol.custom.pkgs", "").equals(packagesSetting)) {
             init();
         }
         String simple = type.substring(0, 1).toUpperCase(Locale.US) + type.substring(1)

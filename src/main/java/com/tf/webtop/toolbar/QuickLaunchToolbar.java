@@ -74,11 +74,12 @@ public class QuickLaunchToolbar {
                             ((LoginLogoutAction) action).updateAppearance(model.isLoggedIn());
                         }
                     }
-                    bar.add(action);
+                    bar.add(action).setHideActionText(false);
                 }
                 bar.add(status);
                 frame.getContentPane().removeAll();
                 frame.getContentPane().add(bar);
+                frame.pack();
                 frame.setVisible(true);
             }
         });

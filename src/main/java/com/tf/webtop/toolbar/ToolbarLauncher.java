@@ -99,6 +99,9 @@ public class ToolbarLauncher {
         FileManagerConfig fileManager = PremiumController.getInstance().getFileManager();
         if (fileManager != null) {
             actions.add(fileManager.getBaseManager().getFileManagerAction());
+            if (fileManager.getBaseManager().getAction() != null) {
+                actions.add(fileManager.getBaseManager().getAction());
+            }
             actions.add(fileManager.getLoginBase().getLoginAction());
         }
         actions.add(new AbstractAction(WebtopResources.getString("QuickLaunch_Config"), icon(WebtopImages.CONFIG_ICON)) {

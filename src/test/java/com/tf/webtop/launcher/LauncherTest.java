@@ -108,6 +108,17 @@ public class LauncherTest {
         assertTrue(first.isAlive());
     }
 
+    /** Without quick launch in the user's profile, a start that opens nothing ends at once. */
+    @Test
+    public void profileWithoutQuickLaunchEndsOfficeStart() throws Exception {
+        File profile = new File(home, ".tfo/3.0/profile.properties");
+        profile.getParentFile().mkdirs();
+        Files.write(profile.toPath(), "QuickLaunch=false\n".getBytes(StandardCharsets.ISO_8859_1));
+        first = start(log, "ONLINE", "office", "Run");
+        assertTrue(first.waitFor(15, TimeUnit.SECONDS));
+        assertEquals(0, first.exitValue());
+    }
+
     /** A start naming a missing file opens nothing and ends. */
     @Test
     public void missingFileEndsProgram() throws Exception {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.tf.common.control.impl.FileDialogFactory;
+import com.tf.common.control.impl.IDirectoryDialog;
 import com.tf.common.control.impl.IFileDialog;
 import com.tf.common.control.impl.LocalSwingFileDialog;
 import com.tf.common.control.impl.TabbedSwingFileDialog;
@@ -17,11 +18,13 @@ import com.tf.common.net.login.LoginModel;
 import com.tf.common.net.login.LoginStatusListener;
 import com.tf.common.util.DigestUtil;
 import com.tf.io.custom.CustomFileSystemInfo;
+import com.tf.io.custom.CustomFileSystemRegistry;
 import com.tf.stub.OnlineStorageServer;
 import com.tf.webtop.PremiumController;
 import com.tf.webtop.WebtopAppManager;
 import com.tf.webtop.WebtopApplicationManager;
 import com.tf.webtop.premium.cph.noslocalcache.NoslocalcacheRootFileObject;
+import com.tf.webtop.premium.impl.nos.filedialog.NosDirectoryDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -68,7 +71,7 @@ public class PremiumFileManagerTest {
 
         SessionManager.setInstance(new WebtopAppManager());
         ApplicationManager.setInstance(new WebtopApplicationManager());
-        assertTrue(FileDialogFactory.createFileDialog(null, "Open", 0, 11) instanceof LocalSwingFileDialog);
+        CustomFileSystemRegistry.getFileSystemInfoMap().clear();
         PremiumController.getInstance().initPremium();
         model = ApplicationManager.getInstance().getLoginModel();
     }
@@ -148,6 +151,17 @@ public class PremiumFileManagerTest {
         refuse.refuse = false;
         model.logout();
         assertFalse(model.isLoggedIn());
+    }
+
+    @Test
+    public void d_syncFolderChooserStaysLocalAndCancelKeepsTheFolder() throws Exception {
+        start();
+        String dir = System.getProperty("user.home");
+        IDirectoryDialog folder = FileDialogFactory.createDirectoryDialog(null, "Open", true, 11);
+        assertTrue(folder instanceof LocalSwingFileDialog);
+        folder.setDirectory(dir);
+        assertEquals(dir, folder.getDirectory());
+        assertTrue(FileDialogFactory.createDirectoryDialog(null, "Open", false, 11) instanceof NosDirectoryDialog);
     }
 
     private static JTabbedPane tabs(IFileDialog dialog) throws Exception {

@@ -4,11 +4,13 @@ import java.awt.Component;
 
 /**
  * Where every part of the program gets its file dialogs: from the installed factory, the plain
- * local one unless the premium edition installed its own.
+ * local one unless the premium edition installed its own. Local folder choosers stay local.
  */
 public final class FileDialogFactory {
 
-    private static volatile AppletFileDialogFactory factory = new AppletFileDialogFactory();
+    private static final AppletFileDialogFactory LOCAL = new AppletFileDialogFactory();
+
+    private static volatile AppletFileDialogFactory factory = LOCAL;
 
     private FileDialogFactory() {
     }
@@ -26,12 +28,13 @@ public final class FileDialogFactory {
     }
 
     /**
-     * A folder chooser.
+     * A folder chooser: of the local disk, or of the installed factory (on a premium build the
+     * online folder).
      *
-     * @param open whether it opens (true) rather than saves into the folder
+     * @param local whether a local folder is wanted (such as the local sync folder)
      * @param encryptType the document type the folder is for (folder choosers are not gated by it)
      */
-    public static IDirectoryDialog createDirectoryDialog(Component parent, String title, boolean open, int encryptType) {
-        return factory.createDirectoryDialog(parent, title, open ? 0 : 1);
+    public static IDirectoryDialog createDirectoryDialog(Component parent, String title, boolean local, int encryptType) {
+        return (local ? LOCAL : factory).createDirectoryDialog(parent, title, 0);
     }
 }

@@ -46,8 +46,8 @@ public class DefaultNotifier implements Notifier {
         final JWindow window = new JWindow();
         window.setAlwaysOnTop(true);
 
-        JLabel label = new JLabel("<html><div style='width:200px'>" + escape(balloon.getMessage())
-                + "</div></html>", SwingConstants.CENTER);
+        JLabel label = new JLabel("<html><div style='width:200px;text-align:center'>"
+                + escape(balloon.getMessage()) + "</div></html>", SwingConstants.CENTER);
         URL imageUrl = balloon.getImagePath() == null ? null
                 : DefaultNotifier.class.getResource(balloon.getImagePath());
         Dimension size = DEFAULT_SIZE;

@@ -142,6 +142,9 @@ public class LoginHandler {
         dialog.pack();
         dialog.setResizable(false);
         dialog.setLocationRelativeTo(getOwnerWindow());
+        if (userName != null && userName.length() > 0) {
+            SwingUtilities.invokeLater(passwordField::requestFocusInWindow);
+        }
         dialog.setVisible(true);
 
         if (accepted[0]) {

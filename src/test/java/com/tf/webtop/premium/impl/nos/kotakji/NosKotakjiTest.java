@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.tf.common.manager.ApplicationManager;
+import com.tf.common.net.login.LoginModel;
 import com.tf.common.net.login.nos.NosLoginModel;
 import com.tf.stub.OnlineStorageServer;
 import com.tf.webtop.PremiumController;
@@ -23,25 +24,24 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The bridge on its port (skipped while a running program holds it) against the stub server. */
+/** The NOS bridge against the stub server. */
 public class NosKotakjiTest {
 
     private static final List<String> opened = new CopyOnWriteArrayList<String>();
     private static volatile boolean fileManagerShown;
     private static NosLoginModel model;
+    private static int port;
 
     @BeforeClass
     public static void startBridge() throws Exception {
-        try (ServerSocket probe = new ServerSocket(KotakjiServer.PORT, 1, InetAddress.getLoopbackAddress())) {
-            // free
-        } catch (IOException inUse) {
-            Assume.assumeNoException(inUse);
+        try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            port = probe.getLocalPort();
         }
         System.setProperty("user.home", Files.createTempDirectory("home").toString());
         OnlineStorageServer server = new OnlineStorageServer(Files.createTempDirectory("nos").toFile());
@@ -73,12 +73,26 @@ public class NosKotakjiTest {
                 fileManagerShown = true;
             }
         });
-        new NosKotakji(true).start();
+        // the bridge of the program on a free port instead of its fixed one
+        final NosKotakji nos = new NosKotakji(true);
+        new KotakjiServer(port, true) {
+            protected String getThreadName() {
+                return nos.getThreadName();
+            }
+
+            protected String getStatusHtml() {
+                return nos.getStatusHtml();
+            }
+
+            protected boolean authenticate(LoginModel lm, String user, String mode, Map parameters) {
+                return nos.authenticate(lm, user, mode, parameters);
+            }
+        }.start();
     }
 
     private static String get(String target) throws IOException {
         for (int i = 0;; i++) {
-            try (Socket s = new Socket(InetAddress.getLoopbackAddress(), KotakjiServer.PORT)) {
+            try (Socket s = new Socket(InetAddress.getLoopbackAddress(), port)) {
                 s.setSoTimeout(10000);
                 OutputStream os = s.getOutputStream();
                 os.write(("GET " + target + " HTTP/1.1\r\nHost: localhost\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
