@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the online-storage server (NOS) and the file-share gateway (SMB) of the premium
+ * edition, which cannot be had: login, keep-alive and WebDAV over a local folder, on loopback.
+ */
 package com.tf.stub;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -98,7 +98,7 @@ public class ReleaseNoteKong extends Kong implements IApplication{
     }
 
     /**
-     * Null path: closing it schedules no FileCloseTask, and findOpendApplication never matches it.
+     * Null path: closing it schedules no SaveFileTask, and findOpendApplication never matches it.
      */
     public String getFilePath() {
         return null;

@@ -6,10 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.tf.common.net.login.nos.NosLoginModel;
-import com.tf.common.util.DigestUtil;
 import com.tf.io.custom.CustomFileSystemInfo;
 import com.tf.io.custom.CustomRootFileObject;
+import com.tf.io.custom.provider.nos.NosFileObjectTest;
 import com.tf.stub.OnlineStorageServer;
 
 import java.io.File;
@@ -38,15 +37,7 @@ public class XFileTest {
         storage = Files.createTempDirectory("xfile").toFile();
         server = new OnlineStorageServer(storage);
         server.addUser(UID, "pw", 0);
-        String address = "127.0.0.1:" + server.start(0);
-        System.setProperty("tfo.nos.server", address);
-        NosLoginModel model = new NosLoginModel();
-        model.setUserName(UID);
-        model.setPassword(DigestUtil.digest("pw".getBytes()));
-        assertTrue(model.login());
-        CustomFileSystemInfo.addCustomFileSystemInfo("http://" + address, "/tfwebdav/" + UID + "/", UID,
-                model.getUserInfo().getSessionTicket().getValue(), "nos", "Online", true, "");
-        folderUrl = "http://" + address + "/tfwebdav/" + UID + "/";
+        folderUrl = NosFileObjectTest.startOnlineFolder(server, UID, "pw");
     }
 
     @After

@@ -14,6 +14,7 @@ import com.tf.common.util.WindowShower;
 
 import java.awt.Frame;
 import java.awt.Rectangle;
+import java.awt.Robot;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.function.Predicate;
@@ -132,6 +133,8 @@ public class EditorLaunchTest {
         assertTrue(CommandExecutor.launchApplication2("Write", "Run"));
         IApplication empty = waitFor(a -> a.getType() == 2 && a.getFilePath() == null);
         KongWindow window = ((Kong) empty).getKongWindow();
+        // The user moves the window once the window system has shown it.
+        new Robot().waitForIdle();
         SwingUtilities.invokeAndWait(() -> window.setBounds(101, 77, 420, 310));
 
         String path = file("d.doc", "doc text").getPath();

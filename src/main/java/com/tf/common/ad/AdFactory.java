@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the ad service (not rebuilt): disabled unless tfo.ad.enabled is true, loads nothing.
+ */
 package com.tf.common.ad;
 
 import com.tf.webtop.ad.AdLoaderImpl;

@@ -58,13 +58,16 @@ public class KongWindow {
         return kong;
     }
 
-    /** Puts the kong in this window and lets it build its user interface. */
+    /**
+     * Puts the kong in this window and lets it build its user interface. The window gets its
+     * preferred size without pack(), so its native window is first made where it is placed.
+     */
     public void setKong(Kong kong) {
         this.kong = kong;
         frame.getContentPane().add(kong, BorderLayout.CENTER);
         kong.attach(this);
         if (frame.getWidth() == 0)
-            frame.pack();
+            frame.setSize(frame.getPreferredSize());
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.tf.common.swing;
 
 import com.tf.common.debug.Debug;
+import com.tf.common.util.PlatformUtil;
 
 import javax.swing.UIManager;
 
@@ -12,10 +13,15 @@ public final class TFUIManager {
     private TFUIManager() {
     }
 
-    /** A look and feel that cannot be set leaves the default one in place. */
+    /**
+     * A look and feel that cannot be set leaves the default one in place. On Mac the premium file
+     * dialog asks for its UI under its own id, served by the look and feel's file chooser UI.
+     */
     public static void initialize() {
         try {
             UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
+            if (PlatformUtil.isMac())
+                UIManager.put("PremiumFileChooserUIForMac", UIManager.get("FileChooserUI"));
         } catch (Exception e) {
             if (Debug.enabled) {
                 e.printStackTrace();

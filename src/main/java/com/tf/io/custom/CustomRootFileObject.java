@@ -5,6 +5,8 @@ package com.tf.io.custom;
  */
 public interface CustomRootFileObject {
 
-    /** The name shown for the root, or null for the plain name. */
-    String getRootDisplayName();
+    /** The name shown for the root, or null for the name its file system was registered with. */
+    default String getRootDisplayName() {
+        return null;
+    }
 }

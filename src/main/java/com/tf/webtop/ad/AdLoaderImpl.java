@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the ad service's loader (not rebuilt): it loads nothing remote.
+ */
 package com.tf.webtop.ad;
 
 /**

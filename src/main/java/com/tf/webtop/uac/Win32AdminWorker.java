@@ -12,18 +12,19 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
- * Runs settings changes that need administrator rights. With the rights (or where there is no
- * UAC, off Windows) a task runs in this process; otherwise it is written to a temp file and run by
- * an elevated copy of this class started through the Windows "RunAs" verb.
+ * Runs settings changes that need administrator rights on Windows. With the rights a task runs in
+ * this process; otherwise it is written to a temp file and run by an elevated copy of this class
+ * started through the Windows "RunAs" verb.
  */
 public class Win32AdminWorker {
 
     /**
-     * On Windows "net session" succeeds only for an administrator; other systems have no UAC.
+     * On Windows "net session" succeeds only for an administrator; elsewhere there are no admin
+     * rights to ask for.
      */
     public static boolean isAdmin() {
         if (!PlatformUtil.isWindows()) {
-            return true;
+            return false;
         }
         try {
             Process p = new ProcessBuilder("net", "session").redirectErrorStream(true).start();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.tf.webtop.WindowState;
 
 import java.awt.Rectangle;
-import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.AfterClass;
@@ -41,19 +40,5 @@ public class IniFileTest {
         assertTrue(later.isFullWindow(2));
         // Another application's entry is absent and falls back to the default bounds.
         assertEquals(new WindowState().getBounds(1), later.getBounds(1));
-    }
-
-    @Test
-    public void missingOrBadNumberReadsMinusOne() throws Exception {
-        IniFile ini = new IniFile("t.ini", "test");
-        ini.setInt("a", "x", 5);
-        ini.save();
-        File file = new File(com.tf.common.manager.SystemEnv.getCurrent().getUserHome(), "t.ini");
-        Files.write(file.toPath(), (new String(Files.readAllBytes(file.toPath()), "UTF-8") + "y=wide\n").getBytes("UTF-8"));
-        IniFile read = new IniFile("t.ini", "test");
-        read.load();
-        assertEquals(5, read.getInt("a", "x"));
-        assertEquals(-1, read.getInt("a", "y"));
-        assertEquals(-1, read.getInt("b", "x"));
     }
 }

@@ -98,14 +98,26 @@ public class LauncherTest {
         Process second = start(new File(home, "second.log"), "ONLINE", "Write", "Run");
         assertTrue(second.waitFor(15, TimeUnit.SECONDS));
         assertEquals(0, second.exitValue());
-        boolean acted = false;
-        for (int i = 0; i < 40 && !acted; i++) {
-            Thread.sleep(250);
-            acted = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8)
-                    .contains("app = Write op = Run");
-        }
-        assertTrue("first instance acts on Write|Run|", acted);
+        assertTrue("first instance acts on Write|Run|", logShows("app = Write op = Run"));
         assertTrue(first.isAlive());
+    }
+
+    private boolean logShows(String text) throws Exception {
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(250);
+            if (new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** An installed start (lib folder present) reads the Mac open-file flag on Linux too. */
+    @Test
+    public void installedStartOpensEditor() throws Exception {
+        new File(home, "lib").mkdirs();
+        first = start(log, "ONLINE", "Write", "Run");
+        assertTrue(logShows("app = Write op = Run"));
     }
 
     /** Without quick launch in the user's profile, a start that opens nothing ends at once. */

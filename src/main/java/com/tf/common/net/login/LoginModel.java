@@ -1,6 +1,16 @@
 package com.tf.common.net.login;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -83,9 +93,7 @@ public abstract class LoginModel {
             }
             event = authenticate();
         } catch (LoginException e) {
-            event = new LoginEvent(this, false);
-            event.setProperty(LoginEvent.FAIL_RESULT, Integer.valueOf(LoginEvent.FAIL_VETOED));
-            event.setProperty(LoginEvent.MESSAGE, e.getMessage());
+            event = failure(LoginEvent.FAIL_VETOED, e.getMessage());
         }
         loggedIn = event.isSuccess();
         connected = loggedIn;
@@ -112,6 +120,45 @@ public abstract class LoginModel {
         for (LoginListener l : listeners) {
             l.handleLogoutEvent(event);
         }
+    }
+
+    /** A failed login event with the failure code and a message. */
+    protected LoginEvent failure(int result, String message) {
+        LoginEvent event = new LoginEvent(this, false);
+        event.setProperty(LoginEvent.FAIL_RESULT, Integer.valueOf(result));
+        event.setProperty(LoginEvent.MESSAGE, message);
+        return event;
+    }
+
+    /**
+     * Posts a login form (names and values in turn) to {@code path} on the server and reads the
+     * "key=value" lines of its answer (UTF-8) into {@code reply}.
+     *
+     * @return the answered connection
+     */
+    protected HttpURLConnection post(String path, Properties reply, String... form) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL("http://" + getServerAddress() + path).openConnection();
+        conn.setRequestMethod("POST");
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(form[i]).append('=')
+                    .append(URLEncoder.encode(form[i + 1] == null ? "" : form[i + 1], StandardCharsets.UTF_8));
+        }
+        try (OutputStream os = conn.getOutputStream()) {
+            os.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = conn.getResponseCode() == HttpURLConnection.HTTP_OK ? conn.getInputStream() : conn.getErrorStream()) {
+            BufferedReader lines = new BufferedReader(new InputStreamReader(in != null ? in : InputStream.nullInputStream(), StandardCharsets.UTF_8));
+            for (String line; (line = lines.readLine()) != null;) {
+                int eq = line.indexOf('=');
+                if (eq > 0) {
+                    reply.setProperty(line.substring(0, eq), line.substring(eq + 1));
+                }
+            }
+        }
+        return conn;
     }
 
     /**

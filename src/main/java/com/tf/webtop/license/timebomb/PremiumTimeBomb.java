@@ -1,8 +1,11 @@
 package com.tf.webtop.license.timebomb;
 
 import com.tf.common.util.TFSystemUtil;
+import com.tf.common.util.GuiUtil;
 import com.tf.webtop.UserProfiles;
 import com.tf.webtop.license.LicenseResources;
+
+import java.awt.Component;
 
 import javax.swing.JOptionPane;
 
@@ -56,7 +59,7 @@ public class PremiumTimeBomb {
         String expireMessage = LicenseResources.getString(EXPIRE_MESSAGE_KEY);
         PremiumTimeBombDialog dialog = new PremiumTimeBombDialog(expireMessage);
         dialog.pack();
-        dialog.setLocationRelativeTo(null);
+        GuiUtil.centerWindow(dialog, (Component) null);
         dialog.setVisible(true);
         return dialog.getResult();
     }
@@ -70,7 +73,7 @@ public class PremiumTimeBomb {
         String informMessage = LicenseResources.getString(INFORM_MESSAGE_KEY);
         PremiumTimeBombDialog dialog = new PremiumTimeBombDialog(informMessage);
         dialog.pack();
-        dialog.setLocationRelativeTo(null);
+        GuiUtil.centerWindow(dialog, (Component) null);
         dialog.setVisible(true);
         return dialog.getResult();
     }

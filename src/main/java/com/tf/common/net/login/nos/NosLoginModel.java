@@ -4,13 +4,8 @@ import com.tf.common.net.login.LoginEvent;
 import com.tf.common.net.login.LoginModel;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpCookie;
 import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 
 /**
@@ -58,21 +53,9 @@ public class NosLoginModel extends LoginModel implements NosLoginClient {
 
     protected LoginEvent authenticate() {
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL("http://" + getServerAddress() + "/login").openConnection();
-            conn.setRequestMethod("POST");
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            String form = "user=" + encode(getUserName()) + "&password=" + encode(getPassword());
-            try (OutputStream os = conn.getOutputStream()) {
-                os.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            int code = conn.getResponseCode();
             Properties reply = new Properties();
-            try (InputStream in = code == HttpURLConnection.HTTP_OK ? conn.getInputStream() : conn.getErrorStream()) {
-                if (in != null) {
-                    reply.load(in);
-                }
-            }
+            HttpURLConnection conn = post("/login", reply, "user", getUserName(), "password", getPassword());
+            int code = conn.getResponseCode();
             String ticket = null;
             String cookie = conn.getHeaderField("Set-Cookie");
             for (HttpCookie c : cookie == null ? new HttpCookie[0] : HttpCookie.parse(cookie).toArray(new HttpCookie[0])) {
@@ -95,17 +78,6 @@ public class NosLoginModel extends LoginModel implements NosLoginClient {
         } catch (IOException | RuntimeException e) {
             return failure(LoginEvent.FAIL_NETWORK, e.toString());
         }
-    }
-
-    private LoginEvent failure(int result, String message) {
-        LoginEvent event = new LoginEvent(this, false);
-        event.setProperty(LoginEvent.FAIL_RESULT, Integer.valueOf(result));
-        event.setProperty(LoginEvent.MESSAGE, message);
-        return event;
-    }
-
-    private static String encode(String s) {
-        return URLEncoder.encode(s == null ? "" : s, StandardCharsets.UTF_8);
     }
 
     /** Forgets the ticket; the server lets the idle session time out. */

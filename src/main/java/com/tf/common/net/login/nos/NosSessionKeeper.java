@@ -15,7 +15,7 @@ public class NosSessionKeeper implements Runnable {
 
     private final String serverAddress;
     private final String ticket;
-    private final long interval = Long.getLong("tfo.nos.keepalive.interval", 5 * 60 * 1000L);
+    private final long interval;
     private volatile Thread thread;
 
     /**
@@ -23,13 +23,19 @@ public class NosSessionKeeper implements Runnable {
      * @param ticket the session ticket
      */
     public NosSessionKeeper(String serverAddress, String ticket) {
+        this(serverAddress, ticket, Long.getLong("tfo.nos.keepalive.interval", 5 * 60 * 1000L));
+    }
+
+    /** A keeper sending the keep-alive every {@code interval} ms. */
+    protected NosSessionKeeper(String serverAddress, String ticket, long interval) {
         this.serverAddress = serverAddress;
         this.ticket = ticket;
+        this.interval = interval;
     }
 
     public synchronized void start() {
         if (thread == null) {
-            thread = new Thread(this, "NosSessionKeeper");
+            thread = new Thread(this, getClass().getSimpleName());
             thread.setDaemon(true);
             thread.start();
         }
@@ -51,7 +57,7 @@ public class NosSessionKeeper implements Runnable {
                 return;
             }
             if (thread == self && !keepAlive()) {
-                Debug.log("[NosSessionKeeper] the server no longer keeps session " + ticket);
+                Debug.log("[" + getClass().getSimpleName() + "] the server no longer keeps session " + ticket);
             }
         }
     }
@@ -65,7 +71,7 @@ public class NosSessionKeeper implements Runnable {
             conn.disconnect();
             return code == HttpURLConnection.HTTP_OK;
         } catch (IOException e) {
-            Debug.log("[NosSessionKeeper] keep-alive failed: " + e);
+            Debug.log("[" + getClass().getSimpleName() + "] keep-alive failed: " + e);
             return false;
         }
     }

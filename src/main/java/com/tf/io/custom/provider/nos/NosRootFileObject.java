@@ -1,7 +1,5 @@
 package com.tf.io.custom.provider.nos;
 
-import com.tf.io.custom.CustomFileSystemInfo;
-import com.tf.io.custom.CustomFileSystemRegistry;
 import com.tf.io.custom.CustomRootFileObject;
 
 import java.io.FileNotFoundException;
@@ -22,10 +20,5 @@ public class NosRootFileObject extends NosFileObject implements CustomRootFileOb
         if (!available) {
             throw new FileNotFoundException(url);
         }
-    }
-
-    public String getRootDisplayName() {
-        CustomFileSystemInfo info = CustomFileSystemRegistry.findInfo(path);
-        return info != null ? info.getDisplayName() : null;
     }
 }

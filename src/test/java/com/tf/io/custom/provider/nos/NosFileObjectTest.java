@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.tf.common.control.impl.CustomFileDialogFileSystemView;
 import com.tf.common.net.login.nos.NosLoginModel;
 import com.tf.common.util.DigestUtil;
 import com.tf.io.custom.CustomFileSystemInfo;
@@ -17,6 +18,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import javax.swing.filechooser.FileSystemView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,17 +39,21 @@ public class NosFileObjectTest {
         server = new OnlineStorageServer(storage);
         server.addUser(UID, "secret", 0);
         server.setSessionTimeout(1000);
+        folderUrl = startOnlineFolder(server, UID, "secret");
+    }
+
+    /** Starts the server, logs the user in and registers the online folder as NosOnlineFolder does. */
+    public static String startOnlineFolder(OnlineStorageServer server, String uid, String password) throws Exception {
         String address = "127.0.0.1:" + server.start(0);
         System.setProperty("tfo.nos.server", address);
         NosLoginModel model = new NosLoginModel();
-        model.setUserName(UID);
-        model.setPassword(DigestUtil.digest("secret".getBytes()));
+        model.setUserName(uid);
+        model.setPassword(DigestUtil.digest(password.getBytes()));
         assertTrue(model.login());
-        // registered as NosOnlineFolder does after login
         String authority = "http://" + address;
-        CustomFileSystemInfo.addCustomFileSystemInfo(authority, "/tfwebdav/" + UID + '/', UID,
+        CustomFileSystemInfo.addCustomFileSystemInfo(authority, "/tfwebdav/" + uid + '/', uid,
                 model.getUserInfo().getSessionTicket().getValue(), "nos", "Online", true, "");
-        folderUrl = authority + "/tfwebdav/" + UID + '/';
+        return authority + "/tfwebdav/" + uid + '/';
     }
 
     @After
@@ -58,7 +65,7 @@ public class NosFileObjectTest {
     @Test
     public void listReadWriteMkdirDelete() throws Exception {
         NosRootFileObject root = new NosRootFileObject(folderUrl);
-        assertEquals("Online", root.getRootDisplayName());
+        assertEquals("Online", new CustomFileDialogFileSystemView(FileSystemView.getFileSystemView()).getSystemDisplayName(root));
         assertTrue(root.isDirectory());
 
         NosFileObject dir = new NosFileObject(root, "Docs");

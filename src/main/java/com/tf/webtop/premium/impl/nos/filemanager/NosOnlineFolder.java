@@ -149,7 +149,7 @@ public class NosOnlineFolder extends FileManagerLoginBase {
 			CustomFileSystemInfo.removeCustomFileSystemInfo(authority + "/tfwebdav/" + uid + '/');
 			CustomFileSystemInfo.addCustomFileSystemInfo(authority, "/tfwebdav/" + uid + '/', uid, ticket, "nos", onlineFolderName, true, "");
 
-			// While logged in the local cache root stays hidden; afterLogout shows it again.
+			// While logged in the local cache root stays hidden; handleLogoutEvent shows it again.
 			hideFileSystemDialog(localCacheRootUrl);
 
 			updateLogin(loginModel);
