@@ -11,10 +11,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.ByteBuffer;
-import java.nio.channels.FileChannel;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.StandardOpenOption;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -93,11 +90,6 @@ public final class XFUtil {
         File target = file.getTarget();
         if (target instanceof FileObject) {
             return ((FileObject) target).getInputStream();
-        }
-        if (file.isMmioEnabled() && file.length() > 0) {
-            try (FileChannel channel = FileChannel.open(file.toPath(), StandardOpenOption.READ)) {
-                return new BufferInputStream(channel.map(FileChannel.MapMode.READ_ONLY, 0, channel.size()));
-            }
         }
         return new FileInputStream(file);
     }
@@ -186,34 +178,5 @@ public final class XFUtil {
     public static void saveFile(Kong kong, String path) throws IOException {
         FileSaveHandler handler = saveHandler != null ? saveHandler : getDefaultHandler();
         handler.saveWithKong(kong, path, false);
-    }
-
-    /** Reads a mapped file. */
-    private static final class BufferInputStream extends InputStream {
-        private final ByteBuffer buffer;
-
-        BufferInputStream(ByteBuffer buffer) {
-            this.buffer = buffer;
-        }
-
-        public int read() {
-            return buffer.hasRemaining() ? buffer.get() & 0xff : -1;
-        }
-
-        public int read(byte[] b, int off, int len) {
-            if (len == 0) {
-                return 0;
-            }
-            if (!buffer.hasRemaining()) {
-                return -1;
-            }
-            int n = Math.min(len, buffer.remaining());
-            buffer.get(b, off, n);
-            return n;
-        }
-
-        public int available() {
-            return buffer.remaining();
-        }
     }
 }

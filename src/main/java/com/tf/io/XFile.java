@@ -22,8 +22,6 @@ public class XFile extends File {
     /** The custom file object of a URL, or null for a local path. */
     private final File target;
 
-    private boolean mmioEnabled = true;
-
     public XFile(String path) {
         super(path);
         target = path.indexOf("://") > 0 ? CustomFileSystemRegistry.createFileObject(path) : null;
@@ -34,13 +32,8 @@ public class XFile extends File {
         return target;
     }
 
-    /** Whether local reads may map the file into memory (the default). */
+    /** Callers turn off memory-mapped reads; reads here never map a file, so nothing changes. */
     public void setMmioEnabled(boolean enabled) {
-        mmioEnabled = enabled;
-    }
-
-    public boolean isMmioEnabled() {
-        return mmioEnabled;
     }
 
     public String getAbsolutePath() {

@@ -6,18 +6,12 @@ package com.tf.registration;
  */
 public class RegistrationResult {
 
-    private final Registration registration;
     private final int status;
     private final ActivationRecord record;
 
     public RegistrationResult(Registration registration, int status, ActivationRecord record) {
-        this.registration = registration;
         this.status = status;
         this.record = record;
-    }
-
-    public Registration getRegistration() {
-        return registration;
     }
 
     public int getStatus() {

@@ -1,18 +1,11 @@
 package com.tf.webtop;
 
-import com.tf.webtop.toolbar.ToolbarLauncher;
-
 /**
- * Opens the preferences dialog for the premium Mac handler on the thread it runs on.
+ * The preferences task of the premium Mac handler: the same job as {@link PreferencesTask}.
  */
-class PreferencesDialog implements Runnable {
-    final PremiumMacAppHandler handler;
+class PreferencesDialog extends PreferencesTask {
 
     PreferencesDialog(PremiumMacAppHandler handler) {
-        this.handler = handler;
-    }
-
-    public void run() {
-        ToolbarLauncher.getInstance().showPreferences();
+        super(null);
     }
 }

@@ -8,19 +8,15 @@ import static org.junit.Assert.fail;
 import com.tf.common.control.impl.AppletFileDialogFactory;
 import com.tf.common.control.impl.FileDialogFactory;
 import com.tf.common.control.impl.IFileDialog;
-import com.tf.common.manager.ApplicationManager;
-import com.tf.common.manager.SessionManager;
 import com.tf.common.net.login.LoginException;
 import com.tf.common.net.login.LoginModel;
 import com.tf.common.util.DigestUtil;
 import com.tf.io.CacheRegistry;
 import com.tf.io.XFUtil;
 import com.tf.io.XFile;
-import com.tf.io.custom.CustomFileSystemRegistry;
+import com.tf.io.custom.CustomFileSystemInfo;
 import com.tf.stub.OnlineStorageServer;
-import com.tf.webtop.PremiumController;
-import com.tf.webtop.WebtopAppManager;
-import com.tf.webtop.WebtopApplicationManager;
+import com.tf.webtop.premium.PremiumFileManagerTest;
 
 import java.awt.Component;
 import java.io.File;
@@ -54,22 +50,13 @@ public class SmartSaveTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        home = Files.createTempDirectory("smartsave").toFile();
-        System.setProperty("user.home", home.getPath());
-        System.setProperty("tfo.home", home.getPath());
-        System.setProperty("tfo.premium.edition", "true");
-        System.setProperty("tfo.premium.mode", "nos");
-        System.setProperty("tfo.kotakji.enabled", "false");
+        home = PremiumFileManagerTest.premiumHome("nos");
         server = new OnlineStorageServer(new File(home, "server"));
         server.addUser(UID, "secret", 0);
         port = server.start(0);
         System.setProperty("tfo.nos.server", "127.0.0.1:" + port);
         folder = "http://127.0.0.1:" + port + "/tfwebdav/" + UID + "/";
-        SessionManager.setInstance(new WebtopAppManager());
-        ApplicationManager.setInstance(new WebtopApplicationManager());
-        CustomFileSystemRegistry.getFileSystemInfoMap().clear();
-        PremiumController.getInstance().initPremium();
-        model = ApplicationManager.getInstance().getLoginModel();
+        model = PremiumFileManagerTest.startPremium();
         login();
     }
 
@@ -145,6 +132,7 @@ public class SmartSaveTest {
         } catch (LoginException e) {
             assertEquals(SmartSaveResources.getString("IDS_SMARTSAVE_DLG_WARNING_MSG"), e.getMessage());
             assertTrue(model.isLoggedIn());
+            assertTrue(CustomFileSystemInfo.getCustomFileSystemInfo(folder).isShowFileDialog());
             assertTrue(SmartSaveDialog.getInstance().isVisible());
         }
         waitFor(() -> onServer("big.doc").length() == 8 * 1024 * 1024);

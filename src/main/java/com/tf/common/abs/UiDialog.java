@@ -243,7 +243,7 @@ public class UiDialog extends JDialog {
         }
     }
 
-    /** Calls the one-argument setter of a String, int, boolean or float property. */
+    /** Calls the one-argument setter of a String, int or boolean property. */
     private static void set(Object target, String property, String value) throws Exception {
         String setter = "set" + Character.toUpperCase(property.charAt(0)) + property.substring(1);
         for (Method m : target.getClass().getMethods()) {
@@ -257,9 +257,6 @@ public class UiDialog extends JDialog {
                     return;
                 } else if (type == boolean.class) {
                     m.invoke(target, Boolean.valueOf(value));
-                    return;
-                } else if (type == float.class) {
-                    m.invoke(target, Float.valueOf(value));
                     return;
                 }
             }

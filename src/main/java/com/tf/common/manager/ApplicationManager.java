@@ -4,6 +4,7 @@ import com.tf.common.api.IApplication;
 import com.tf.common.debug.Debug;
 import com.tf.common.kong.Kong;
 import com.tf.common.kong.KongWindow;
+import com.tf.common.util.PlatformUtil;
 import com.tf.common.net.login.LoginModel;
 
 import java.util.Locale;
@@ -34,34 +35,30 @@ public abstract class ApplicationManager extends SessionManager {
         instance = manager;
     }
 
-    private static boolean flag(String key, boolean defaultValue) {
-        return Boolean.parseBoolean(System.getProperty(key, String.valueOf(defaultValue)));
-    }
-
     /** Whether the licence is managed (loaded from the licence store rather than checked by key). */
     public static boolean isLicenseManaged() {
-        return flag("tfo.license.managed", true);
+        return PlatformUtil.setting("tfo.license.managed", true);
     }
 
     public static boolean isRemoteFileManagerEnabled() {
-        return flag("tfo.filemanager.remote", true);
+        return PlatformUtil.setting("tfo.filemanager.remote", true);
     }
 
     public static boolean isOnlineServiceEnabled() {
-        return flag("tfo.online.service", true);
+        return PlatformUtil.setting("tfo.online.service", true);
     }
 
     public static boolean isLocalModeEnabled() {
-        return flag("tfo.local.mode", false);
+        return PlatformUtil.setting("tfo.local.mode", false);
     }
 
     public static boolean isLocalTabFirst() {
-        return flag("tfo.local.tab.first", false);
+        return PlatformUtil.setting("tfo.local.tab.first", false);
     }
 
     /** Whether the first-launch warning is shown once for all applications. */
     public static boolean isBetaWarningGlobal() {
-        return flag("tfo.beta.warning.global", false);
+        return PlatformUtil.setting("tfo.beta.warning.global", false);
     }
 
     public static boolean isPremiumEnabled() {

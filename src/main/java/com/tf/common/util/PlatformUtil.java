@@ -78,7 +78,8 @@ public final class PlatformUtil {
         return Integer.getInteger("tfo.installer.type", 0).intValue();
     }
 
-    private static boolean setting(String key, boolean defaultValue) {
+    /** A boolean setting read from the system property key. */
+    public static boolean setting(String key, boolean defaultValue) {
         return Boolean.parseBoolean(System.getProperty(key, String.valueOf(defaultValue)));
     }
 }

@@ -1,8 +1,8 @@
 package com.tf.common.util;
 
+import com.tf.common.awt.ScreenUtils;
 import com.tf.common.kong.KongWindow;
 
-import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
 
 /**
@@ -15,7 +15,7 @@ public class WindowPositioner {
 
     public static void adjust(KongWindow window) {
         Rectangle b = window.getBounds();
-        Rectangle screen = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
+        Rectangle screen = ScreenUtils.getDefaultWindowBounds();
         int x = b.x + STEP;
         int y = b.y + STEP;
         if (x + b.width > screen.x + screen.width || y + b.height > screen.y + screen.height) {

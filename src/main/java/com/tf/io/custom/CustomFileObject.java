@@ -94,17 +94,7 @@ public abstract class CustomFileObject extends File implements FileObject {
     }
 
     public File[] listFiles(FilenameFilter filter) {
-        File[] files = listFiles();
-        if (files == null || filter == null) {
-            return files;
-        }
-        List<File> kept = new ArrayList<File>();
-        for (File f : files) {
-            if (filter.accept(this, f.getName())) {
-                kept.add(f);
-            }
-        }
-        return kept.toArray(new File[0]);
+        return listFiles(filter == null ? null : (FileFilter) f -> filter.accept(this, f.getName()));
     }
 
     public File[] listFiles(FileFilter filter) {

@@ -51,7 +51,7 @@ public class NotifierDocumentFactory {
         SimpleAttributeSet strong = new SimpleAttributeSet();
         StyleConstants.setBold(strong, true);
         for (String part : bold) {
-            int at = part == null || part.isEmpty() ? -1 : msg.indexOf(part);
+            int at = msg.indexOf(part);
             if (at >= 0)
                 doc.setCharacterAttributes(at, part.length(), strong, false);
         }

@@ -1,12 +1,10 @@
 package com.tf.smartsave.notifier;
 
 import java.awt.BorderLayout;
-import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.GraphicsEnvironment;
 import java.awt.Image;
 import java.awt.Rectangle;
-import java.net.URL;
 
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
@@ -33,16 +31,14 @@ public class NotifierWindow extends JWindow {
      * @param onTop whether the notice stays above other windows
      */
     public NotifierWindow(String bgImagePath, boolean onTop) {
-        URL url = NotifierWindow.class.getResource(bgImagePath);
-        final Image background = url == null ? null : new ImageIcon(url).getImage();
+        final Image background = new ImageIcon(NotifierWindow.class.getResource(bgImagePath)).getImage();
         JPanel panel = new JPanel(new BorderLayout()) {
             private static final long serialVersionUID = 1L;
 
             @Override
             protected void paintComponent(Graphics g) {
                 super.paintComponent(g);
-                if (background != null)
-                    g.drawImage(background, 0, 0, getWidth(), getHeight(), this);
+                g.drawImage(background, 0, 0, getWidth(), getHeight(), this);
             }
         };
         panel.setBorder(BorderFactory.createEmptyBorder(10, 14, 10, 14));
@@ -51,10 +47,7 @@ public class NotifierWindow extends JWindow {
         panel.add(textPane, BorderLayout.CENTER);
         setContentPane(panel);
         setAlwaysOnTop(onTop);
-        if (background != null)
-            setSize(new Dimension(background.getWidth(null), background.getHeight(null)));
-        else
-            setSize(300, 110);
+        setSize(background.getWidth(null), background.getHeight(null));
     }
 
     public void setDocument(StyledDocument doc) {

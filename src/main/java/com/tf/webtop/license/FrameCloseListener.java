@@ -1,21 +1,11 @@
 package com.tf.webtop.license;
 
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
-
 /**
- * Closing the licence dialog's Linux frame closes the dialog like Quit or Later.
+ * Closing the licence dialog's Linux frame closes the dialog like its close box.
  */
-class FrameCloseListener extends WindowAdapter {
-
-    private final LicenseDialog dialog;
+class FrameCloseListener extends DialogWindowListener {
 
     FrameCloseListener(LicenseDialog dialog) {
-        this.dialog = dialog;
-    }
-
-    @Override
-    public void windowClosing(WindowEvent e) {
-        dialog.closeAndContinue();
+        super(dialog);
     }
 }

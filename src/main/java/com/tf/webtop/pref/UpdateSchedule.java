@@ -12,16 +12,11 @@ public enum UpdateSchedule {
     private String label;
 
     /**
-     * Loads the labels from the keys IDS_UPDATE_SCHEDULE_&lt;constant&gt;; a missing key keeps the
-     * previous label.
+     * Loads the labels from the keys IDS_UPDATE_SCHEDULE_&lt;constant&gt;.
      */
     public static void loadResources(LocalizedBundle resources) {
         for (UpdateSchedule schedule : values()) {
-            try {
-                schedule.label = resources.getString("IDS_UPDATE_SCHEDULE_" + schedule.name());
-            } catch (RuntimeException e) {
-                // keep the previous label
-            }
+            schedule.label = resources.getString("IDS_UPDATE_SCHEDULE_" + schedule.name());
         }
     }
 

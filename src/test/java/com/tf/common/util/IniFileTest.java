@@ -9,23 +9,14 @@ import com.tf.webtop.WindowState;
 import java.awt.Rectangle;
 import java.nio.file.Files;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class IniFileTest {
 
-    private static String oldHome;
-
     @BeforeClass
     public static void tempHome() throws Exception {
-        oldHome = System.getProperty("user.home");
         System.setProperty("user.home", Files.createTempDirectory("h1ini").toString());
-    }
-
-    @AfterClass
-    public static void restoreHome() {
-        System.setProperty("user.home", oldHome);
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.tf.webtop.premium;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.tf.common.control.impl.FileDialogFactory;
 import com.tf.common.control.impl.IDirectoryDialog;
@@ -13,7 +12,6 @@ import com.tf.common.control.impl.TabbedSwingFileDialog;
 import com.tf.common.manager.ApplicationManager;
 import com.tf.common.manager.SessionManager;
 import com.tf.common.net.login.LoginEvent;
-import com.tf.common.net.login.LoginException;
 import com.tf.common.net.login.LoginModel;
 import com.tf.common.net.login.LoginStatusListener;
 import com.tf.common.util.DigestUtil;
@@ -56,24 +54,34 @@ public class PremiumFileManagerTest {
         if (model != null) {
             return;
         }
-        File tmp = Files.createTempDirectory("premium").toFile();
-        System.setProperty("user.home", tmp.getPath());
-        System.setProperty("tfo.home", tmp.getPath());
-        System.setProperty("tfo.premium.edition", "true");
-        System.setProperty("tfo.premium.mode", "nos");
-        System.setProperty("tfo.kotakji.enabled", "false");
+        File tmp = premiumHome("nos");
         OnlineStorageServer server = new OnlineStorageServer(new File(tmp, "server"));
         server.addUser(UID, "secret", 0);
         new File(tmp, "server/" + UID + "/Docs").mkdirs();
         String address = "127.0.0.1:" + server.start(0);
         System.setProperty("tfo.nos.server", address);
         folderUrl = "http://" + address + "/tfwebdav/" + UID + "/";
+        model = startPremium();
+    }
 
+    /** A fresh home for a premium build in the given mode (nos or smb), as the start's settings. */
+    public static File premiumHome(String mode) throws Exception {
+        File tmp = Files.createTempDirectory(mode).toFile();
+        System.setProperty("user.home", tmp.getPath());
+        System.setProperty("tfo.home", tmp.getPath());
+        System.setProperty("tfo.premium.edition", "true");
+        System.setProperty("tfo.premium.mode", mode);
+        System.setProperty("tfo.kotakji.enabled", "false");
+        return tmp;
+    }
+
+    /** Builds the premium file manager as the start does; returns its login model. */
+    public static LoginModel startPremium() {
         SessionManager.setInstance(new WebtopAppManager());
         ApplicationManager.setInstance(new WebtopApplicationManager());
         CustomFileSystemRegistry.getFileSystemInfoMap().clear();
         PremiumController.getInstance().initPremium();
-        model = ApplicationManager.getInstance().getLoginModel();
+        return ApplicationManager.getInstance().getLoginModel();
     }
 
     private static boolean login(String password) {
@@ -93,7 +101,7 @@ public class PremiumFileManagerTest {
         start();
         assertEquals("Log In", loginAction().getValue(Action.NAME));
         final List<LoginEvent> events = new ArrayList<LoginEvent>();
-        model.addLoginListener(new Recorder(events, false));
+        model.addLoginListener(new Recorder(events));
 
         assertFalse(login("wrong"));
         assertEquals(LoginEvent.FAIL_AUTH, events.get(0).getProperty(LoginEvent.FAIL_RESULT));
@@ -135,25 +143,6 @@ public class PremiumFileManagerTest {
     }
 
     @Test
-    public void c_refusedLogoutKeepsTheUserLoggedIn() throws Exception {
-        start();
-        List<LoginEvent> events = new ArrayList<LoginEvent>();
-        Recorder refuse = new Recorder(events, true);
-        model.addLoginListener(refuse);
-        assertTrue(login("secret"));
-        try {
-            model.logout();
-            fail("logout not refused");
-        } catch (LoginException expected) {
-            assertTrue(model.isLoggedIn());
-            assertTrue(CustomFileSystemInfo.getCustomFileSystemInfo(folderUrl).isShowFileDialog());
-        }
-        refuse.refuse = false;
-        model.logout();
-        assertFalse(model.isLoggedIn());
-    }
-
-    @Test
     public void d_syncFolderChooserStaysLocalAndCancelKeepsTheFolder() throws Exception {
         start();
         String dir = System.getProperty("user.home");
@@ -170,14 +159,12 @@ public class PremiumFileManagerTest {
         return (JTabbedPane) f.get(dialog);
     }
 
-    /** Records login events; may refuse logouts as SmartSave does with unsent files. */
+    /** Records login events. */
     private static final class Recorder implements LoginStatusListener {
         final List<LoginEvent> events;
-        boolean refuse;
 
-        Recorder(List<LoginEvent> events, boolean refuse) {
+        Recorder(List<LoginEvent> events) {
             this.events = events;
-            this.refuse = refuse;
         }
 
         public void registerLogin(LoginModel m) {
@@ -190,10 +177,7 @@ public class PremiumFileManagerTest {
         public void handleLogoutEvent(LoginEvent e) {
         }
 
-        public void startLogin(LoginModel m) throws LoginException {
-            if (refuse) {
-                throw new LoginException("files wait to be sent");
-            }
+        public void startLogin(LoginModel m) {
         }
     }
 }

@@ -23,7 +23,6 @@ public abstract class LoginModel {
     private final List<LoginListener> listeners = new CopyOnWriteArrayList<LoginListener>();
 
     private volatile boolean loggedIn;
-    private volatile boolean connected;
     private String userName;
     private String password;
     private String sessionId;
@@ -38,13 +37,9 @@ public abstract class LoginModel {
         return loggedIn;
     }
 
-    /** Whether the user is logged in and the server session is still alive. */
+    /** Whether the user is logged in (SmartSave's uploads ask this). */
     public boolean isConnected() {
-        return loggedIn && connected;
-    }
-
-    protected void setConnected(boolean connected) {
-        this.connected = connected;
+        return loggedIn;
     }
 
     public String getUserName() {
@@ -96,7 +91,6 @@ public abstract class LoginModel {
             event = failure(LoginEvent.FAIL_VETOED, e.getMessage());
         }
         loggedIn = event.isSuccess();
-        connected = loggedIn;
         for (LoginListener l : listeners) {
             l.handleLoginEvent(event);
         }
@@ -114,7 +108,6 @@ public abstract class LoginModel {
         }
         disconnect();
         loggedIn = false;
-        connected = false;
         sessionId = null;
         LoginEvent event = new LoginEvent(this, true);
         for (LoginListener l : listeners) {

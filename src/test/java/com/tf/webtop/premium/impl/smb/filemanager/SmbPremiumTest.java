@@ -5,19 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.tf.common.manager.ApplicationManager;
-import com.tf.common.manager.SessionManager;
 import com.tf.common.net.login.LoginModel;
 import com.tf.common.net.login.smb.OfficeUrlResolver;
 import com.tf.common.net.login.smb.SmbLoginClient;
 import com.tf.io.XFUtil;
 import com.tf.io.custom.CustomFileSystemInfo;
-import com.tf.io.custom.CustomFileSystemRegistry;
 import com.tf.smb.cph.smb.SmbFileObject;
 import com.tf.stub.OnlineStorageServer;
 import com.tf.webtop.PremiumController;
-import com.tf.webtop.WebtopAppManager;
-import com.tf.webtop.WebtopApplicationManager;
+import com.tf.webtop.premium.PremiumFileManagerTest;
 import com.tf.webtop.premium.cph.smblocalcache.SmblocalcacheRootFileObject;
 
 import java.io.File;
@@ -41,22 +37,13 @@ public class SmbPremiumTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        File tmp = Files.createTempDirectory("smb").toFile();
-        System.setProperty("user.home", tmp.getPath());
-        System.setProperty("tfo.home", tmp.getPath());
-        System.setProperty("tfo.premium.edition", "true");
-        System.setProperty("tfo.premium.mode", "smb");
-        System.setProperty("tfo.kotakji.enabled", "false");
+        File tmp = PremiumFileManagerTest.premiumHome("smb");
         store = new File(tmp, "server");
         OnlineStorageServer server = new OnlineStorageServer(store);
         server.addSmbUser(ID, "CORP", "secret");
         address = "127.0.0.1:" + server.start(0);
         System.setProperty("tfo.smb.server", address);
-        SessionManager.setInstance(new WebtopAppManager());
-        ApplicationManager.setInstance(new WebtopApplicationManager());
-        CustomFileSystemRegistry.getFileSystemInfoMap().clear();
-        PremiumController.getInstance().initPremium();
-        model = ApplicationManager.getInstance().getLoginModel();
+        model = PremiumFileManagerTest.startPremium();
     }
 
     private static boolean login(String user, String password) {
