@@ -1,6 +1,7 @@
 package com.tf.webtop;
 
 import com.tf.common.ad.AdFactory;
+import com.tf.common.awt.AntiAliasSetting;
 import com.tf.common.awt.ImageResolution;
 import com.tf.common.control.notifier.Balloon;
 import com.tf.common.control.notifier.Notifier;
@@ -515,7 +516,7 @@ public class ThinkfreeOffice {
 				if (oldFile.exists()) {
 					// The rotated log name carries the old file's modification time, so each run
 					// keeps its predecessor.
-					SimpleDateFormat format = new SimpleDateFormat("yyyyMMDD.HHmmss"); //$NON-NLS-1$
+					SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd.HHmmss"); //$NON-NLS-1$
 					oldFile.renameTo(new File(desktopPath, debugFilename + "." + format.format(new Date(oldFile.lastModified())) + ".txt")); //$NON-NLS-1$ //$NON-NLS-2$
 				}
 				PrintStream ps = new PrintStream(new FileOutputStream(oldFile));
@@ -739,6 +740,7 @@ public class ThinkfreeOffice {
     			System.out.println("[Webtop::ThinkfreeOffice] complete checking the command server");
     		
     		TFUIManager.initialize();
+    		AntiAliasSetting.setEnabled(UserProfiles.getInstance().isAntiAliasEnabled());
     		// Must precede startTrayNotify, which needs the notifier registered here.
     		launchApplication(param);
     		

@@ -17,7 +17,8 @@ import java.util.Properties;
 /**
  * The user's profile: settings and state kept in {@code <user home>/profile.properties}, where
  * the user home is the per-user folder {@link SystemEnv} names. The named setters store the
- * profile at once; {@link #put}/{@link #setProperty} need {@link #save()}.
+ * profile at once; {@link #put}/{@link #setProperty} need {@link #save()}. The file association
+ * and update setters also hand their value on to the installation's {@link WebtopConfig}.
  */
 public class UserProfiles {
 
@@ -238,6 +239,10 @@ public class UserProfiles {
         store("HighResolution", String.valueOf(value));
     }
 
+    public boolean isAntiAliasEnabled() {
+        return getFlag("AntiAlias", true);
+    }
+
     public void setAntiAliasEnabled(boolean value) {
         store("AntiAlias", String.valueOf(value));
     }
@@ -296,6 +301,7 @@ public class UserProfiles {
 
     public void setUpgradeCheckEnabled(boolean value) {
         store("UpgradeCheck", String.valueOf(value));
+        WebtopConfig.getInstance().setEnabledGuarded(value);
     }
 
     public UpdateSchedule getUpgradeSchedule() {
@@ -308,6 +314,7 @@ public class UserProfiles {
 
     public void setUpgradeSchedule(UpdateSchedule schedule) {
         store("UpgradeSchedule", schedule.name());
+        WebtopConfig.getInstance().applyPreference(schedule);
     }
 
     /** The association flags under the keys of the file association page. */
@@ -329,6 +336,7 @@ public class UserProfiles {
             put(key, associations.getProperty(key));
         }
         save();
+        WebtopConfig.getInstance().applyProperties(associations);
     }
 
     // ---- premium

@@ -269,8 +269,8 @@ public class WebtopAppManager extends ApplicationManager {
     }
 
     /**
-     * Returns the first window, in window-system order, whose application reports canOpen(); null
-     * when none does or the type is absent.
+     * Returns the first window, in window-system order, whose application reports canOpen() and
+     * that no other request holds (see {@link #lock}); null when none does or the type is absent.
      */
     @Override
     public IApplication findEmptyApplication(int appType){
@@ -284,7 +284,7 @@ public class WebtopAppManager extends ApplicationManager {
         for(int i=0;i<count;i++){            
             KongWindow window = windowSystem.getWindow(i);
             IApplication api = (IApplication)window.getKong();
-            if(api.canOpen()){
+            if(api.canOpen() && !isLock(api)){
                 return api;
             }
         }        

@@ -17,6 +17,7 @@ import java.awt.Rectangle;
 import java.awt.Robot;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.Predicate;
 
 import javax.swing.SwingUtilities;
@@ -152,6 +153,28 @@ public class EditorLaunchTest {
         CommandExecutor.launchApplication2("Write", "Run");
         IApplication again = waitFor(a -> a.getType() == 2);
         assertEquals(new Rectangle(101, 77, 420, 310), ((Kong) again).getKongWindow().getBounds());
+    }
+
+    @Test
+    public void filesOfOneCommandOpenInTheirOwnWindows() throws Exception {
+        assertTrue(CommandExecutor.launchApplication2("Calc", "Run"));
+        waitFor(a -> a.getType() == 1 && a.getFilePath() == null);
+        String c = file("c.csv", "1").getPath();
+        String d = file("d.xls", "2").getPath();
+        // Both requests are handled while the event thread has opened neither file.
+        CountDownLatch held = new CountDownLatch(1);
+        SwingUtilities.invokeLater(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+            }
+        });
+        assertTrue(CommandExecutor.openFilesWithApplication("Calc", "Edit", new String[] { c, d }));
+        Thread.sleep(1000);
+        held.countDown();
+
+        waitFor(a -> c.equals(a.getFilePath()));
+        waitFor(a -> d.equals(a.getFilePath()));
     }
 
     @Test

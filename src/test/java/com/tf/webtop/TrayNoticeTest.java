@@ -38,7 +38,6 @@ public class TrayNoticeTest {
         home = Files.createTempDirectory("tray").toFile();
         System.setProperty("user.home", home.getPath());
         System.setProperty("tfo.home", home.getPath());
-        System.setProperty("tfo.version", "3.0");
     }
 
     @After
@@ -64,7 +63,7 @@ public class TrayNoticeTest {
 
     @Test
     public void newerVersionShowsUpdateBalloonInCornerAndClickRunsAction() throws Exception {
-        updateData("3.2");
+        updateData("3.6");
         Notifier notifier = FileManagerFactory.createNotifier();
         Balloon balloon = notifier.createBalloon("/com/tf/common/images/notifier_tfo_bg.png");
         final int[] runs = {0};
@@ -90,7 +89,7 @@ public class TrayNoticeTest {
     @Test
     public void sameVersionOrMissingDataShowsNoBalloon() throws Exception {
         Notifier notifier = FileManagerFactory.createNotifier();
-        updateData("3.0");
+        updateData("3.5.1052.20");
         new TrayBalloonTask(0, false, notifier.createBalloon(null), notifier).run();
         assertNull(shownBalloon());
         System.setProperty("tfo.updater.url", new File(home, "missing").toURI().toString());
@@ -100,7 +99,7 @@ public class TrayNoticeTest {
 
     @Test
     public void kongModeOpensReleaseNoteWindow() throws Exception {
-        updateData("3.2");
+        updateData("3.6");
         ApplicationManager.setInstance(new WebtopApplicationManager());
         SessionManager.setInstance(new WebtopAppManager());
         KongApp app = SessionManager.getInstance().getKongApp(0);

@@ -6,6 +6,7 @@ import com.tf.common.util.TFSystemUtil;
 import com.tf.common.util.PlatformUtil;
 import com.tf.common.awt.ImageLoader;
 import com.tf.webtop.ThinkfreeOffice;
+import com.tf.webtop.launcher.updater.UpdateChecker;
 import com.tf.webtop.WebtopResources;
 import com.tf.webtop.uac.Win32AdminWorker;
 import com.tf.webtop.util.LaunchRecorder;
@@ -409,7 +410,7 @@ public class LicenseDialog extends com.tf.common.abs.UiDialog implements ActionL
       regUrl.append("os=").append(encodeParam(getOsName())).append("&");
       regUrl.append("serial=").append(
           encodeParam(serialField.getText().toUpperCase(Locale.US).trim())).append("&");
-      regUrl.append("version=").append(encodeParam("3.5.1052.20")).append("&");
+      regUrl.append("version=").append(encodeParam(UpdateChecker.getInstalledVersion())).append("&");
       regUrl.append("name=").append(encodeParam(nameField.getText())).append("&");
       regUrl.append("email=").append(encodeParam(emailField.getText()));
     } catch (Exception e) {

@@ -12,6 +12,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -49,13 +50,17 @@ public class LauncherTest {
     }
 
     private Process start(File out, String... args) throws Exception {
+        return start(out, null, args);
+    }
+
+    private Process start(File out, File dir, String... args) throws Exception {
         List<String> cmd = new ArrayList<String>(Arrays.asList(
                 new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "-cp", System.getProperty("java.class.path"), "-Duser.home=" + home,
                 "-Dtfo.home=" + home, "-Dtfo.debug=true", "-Dtfo.port.command=" + port,
                 Launcher.class.getName()));
         cmd.addAll(Arrays.asList(args));
-        return new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(out).start();
+        return new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).redirectOutput(out).start();
     }
 
     private static int freePort() throws Exception {
@@ -100,6 +105,37 @@ public class LauncherTest {
         assertEquals(0, second.exitValue());
         assertTrue("first instance acts on Write|Run|", logShows("app = Write op = Run"));
         assertTrue(first.isAlive());
+    }
+
+    /** A file named relative to the second start's folder reaches the running instance whole. */
+    @Test
+    public void secondStartHandsOverFullPathOfRelativeName() throws Exception {
+        startFirst();
+        File docs = new File(home, "docs");
+        docs.mkdirs();
+        File a = new File(docs, "a.txt");
+        Files.write(a.toPath(), "a".getBytes(StandardCharsets.UTF_8));
+        Process second = start(new File(home, "second.log"), docs, "ONLINE", "Write", "Edit", "a.txt");
+        assertTrue(second.waitFor(15, TimeUnit.SECONDS));
+        assertTrue(logShows("op = Edit filePath = " + a.getPath()));
+    }
+
+    /** In debug mode the last log is kept under the date and time it was last written. */
+    @Test
+    public void debugModeKeepsLastLogUnderItsDate() throws Exception {
+        File profile = new File(home, ".tfo/3.0/profile.properties");
+        profile.getParentFile().mkdirs();
+        Files.write(profile.toPath(), "DebugMode=true\n".getBytes(StandardCharsets.ISO_8859_1));
+        File last = new File(home, "Desktop/tfo.log");
+        last.getParentFile().mkdirs();
+        Files.write(last.toPath(), "last run".getBytes(StandardCharsets.UTF_8));
+        last.setLastModified(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2026-12-17 09:30:05").getTime());
+        first = start(log, "ONLINE", "office", "Run");
+        File kept = new File(home, ".tfo/3.0/tfo.log.20261217.093005.txt");
+        for (int i = 0; i < 60 && !kept.exists(); i++) {
+            Thread.sleep(250);
+        }
+        assertTrue(kept.exists());
     }
 
     private boolean logShows(String text) throws Exception {

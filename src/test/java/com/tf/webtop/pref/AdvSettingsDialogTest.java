@@ -9,6 +9,7 @@ import com.tf.common.manager.SessionManager;
 import com.tf.webtop.PremiumController;
 import com.tf.webtop.UserProfiles;
 import com.tf.webtop.WebtopAppManager;
+import com.tf.webtop.WebtopConfig;
 import com.tf.webtop.WebtopApplicationManager;
 import com.tf.webtop.WebtopResources;
 import com.tf.webtop.toolbar.ToolbarLauncher;
@@ -108,6 +109,7 @@ public class AdvSettingsDialogTest {
         click(d2, "IDC_CANCEL_BUTTON");
         UserProfiles.getInstance().loadProfile();
         assertEquals(UpdateSchedule.MONTHLY, UserProfiles.getInstance().getUpgradeSchedule());
+        assertEquals("MONTHLY", WebtopConfig.getInstance().getProperty("update.schedule"));
     }
 
     @Test

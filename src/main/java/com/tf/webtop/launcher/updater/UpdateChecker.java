@@ -12,6 +12,9 @@ import java.util.Properties;
  * its version is newer than the installed one.
  */
 public class UpdateChecker {
+    /** The program's version. */
+    private static final String VERSION = "3.5.1052.20";
+
     private String url;
     private String version;
     private String releaseNote;
@@ -22,7 +25,7 @@ public class UpdateChecker {
     }
 
     /**
-     * Loads the update data. False when the installed version is unknown or not older.
+     * Loads the update data. False when the installed version is not older.
      *
      * @throws IOException if the URL is malformed or cannot be read
      */
@@ -35,8 +38,7 @@ public class UpdateChecker {
         releaseNote = data.getProperty("note", "");
         updateUrl = data.getProperty("update");
 
-        String installed = getInstalledVersion();
-        return version != null && installed != null && compareVersions(version, installed) > 0;
+        return version != null && compareVersions(version, getInstalledVersion()) > 0;
     }
 
     public String getReleaseNote() {
@@ -53,10 +55,9 @@ public class UpdateChecker {
         return updateUrl;
     }
 
-    /** The setting tfo.version, else the version in the jar manifest, else null. */
+    /** The setting tfo.version, else {@link #VERSION}. */
     public static String getInstalledVersion() {
-        return System.getProperty("tfo.version",
-                UpdateChecker.class.getPackage().getImplementationVersion());
+        return System.getProperty("tfo.version", VERSION);
     }
 
     /**
