@@ -32,12 +32,12 @@ public abstract class RootCacheFileSystemView extends CustomProtocolHandlerFileD
 	/**
 	 * {@inheritDoc}
 	 * 
-	 * Returns the single root found when this view was created.
+	 * Returns the single root found when this view was created, or the default root.
 	 */
 	@Override
 	public File[] getRoots() {
-		// Always exactly one element. It is null when no info entry produced a root.
-		return new File[] { root };
+		// Always exactly one element: the default root when no info entry produced a root.
+		return new File[] { root != null ? root : getDefaultRoot() };
 	}
 
 	protected abstract File getRootFor(CustomFileSystemInfo info) throws IOException;

@@ -59,6 +59,7 @@ public abstract class KotakjiServer implements Runnable {
 	private int port;
 
 	private Thread serverThread;
+	private ServerSocket server;
 	private boolean daemon = false;
 
 	public KotakjiServer() {
@@ -71,6 +72,7 @@ public abstract class KotakjiServer implements Runnable {
 
 	public KotakjiServer(int port, boolean isReport) {
 		this.port = port;
+		this.daemon = isReport;
 	}
 
 	public void start() {
@@ -88,21 +90,24 @@ public abstract class KotakjiServer implements Runnable {
 		if (serverThread != null) {
 			serverThread.stop();
 			serverThread = null;
+			try {
+				if (server != null) {
+					server.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 	}
 
 	public void run() {
-		ServerSocket server;
 		try {
 			InetAddress address = InetAddress.getByAddress(new byte[] { 127, 0, 0, 1 });
 			int backlog = 10;
 
 			server = new ServerSocket(port, backlog, address);
-			while (true) {
-				try {
-					Socket s = server.accept();
+			while (!server.isClosed()) {
+				try (Socket s = server.accept()) {
 					handleClient(s);
-					s.close();
 				} catch (Exception e) {
 					// Errors of a single client are logged and the server keeps running.
 					System.err.println("[HTTPD] following exception is ignored");
@@ -197,7 +202,7 @@ public abstract class KotakjiServer implements Runnable {
 				os.write("HTTP/1.1 200 OK\n".getBytes());
 				os.write("Cache-Control: no-cache\n".getBytes());
 				os.write("Connection: close\n".getBytes());
-				os.write(("Content-Type: " + getContentType(query) + "\n\n").getBytes());
+				os.write(("Content-Type: " + getContentType(httppath) + "\n\n").getBytes());
 				XFUtil.copyStream(in, os);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -235,7 +240,7 @@ public abstract class KotakjiServer implements Runnable {
 				continue;
 			}
 
-			String arr[] = param.split("=");
+			String arr[] = param.split("=", 2);
 			if (arr[0] == null || arr[0].equals("")) {
 				continue;
 			}
@@ -295,7 +300,7 @@ public abstract class KotakjiServer implements Runnable {
 				}
 			} else {
 				paramOk = authenticate(lm, providedUser, mode, parameters);
-				userMatches = true;
+				userMatches = paramOk;
 			}
 
 			app = resolveApplication(app, openpath);
@@ -304,17 +309,17 @@ public abstract class KotakjiServer implements Runnable {
 			boolean sameTime = (System.currentTimeMillis() - lastRequestTime) < 500;
 
 			if (sameAsLast && sameTime) {
-				paramOk = true;
+				paramOk = userMatches;
 			} else {
 				lastRequest = query;
 				lastRequestTime = System.currentTimeMillis();
 
-				if (app.equalsIgnoreCase(SYNC_PARAM)) {
+				if (SYNC_PARAM.equalsIgnoreCase(app)) {
 					if (userMatches) {
 						PremiumController.getInstance().getFileManager().triggerFileManager(true);
 					}
-				} else {
-					paramOk = launchApplication(app, openpath);
+				} else if (userMatches) {
+					paramOk = app != null && launchApplication(app, openpath);
 				}
 			}
 		}
@@ -335,13 +340,13 @@ public abstract class KotakjiServer implements Runnable {
 		try {
 			os.write(data);
 			if (paramOk) {
-				InputStream in =
-						this.getClass().getClassLoader().getResource("com/tf/common/images/browse.gif").openConnection().getInputStream();
-				int value = -1;
-				while ((value = in.read()) != -1) {
-					os.write(value);
+				try (InputStream in =
+						this.getClass().getClassLoader().getResource("com/tf/common/images/browse.gif").openConnection().getInputStream()) {
+					int value = -1;
+					while ((value = in.read()) != -1) {
+						os.write(value);
+					}
 				}
-				in.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -387,7 +392,7 @@ public abstract class KotakjiServer implements Runnable {
 	}
 
 	private String resolveApplication(String app, String path) {
-		if (app == null || app.equals("")) {
+		if ((app == null || app.equals("")) && path != null) {
 			int pos = path.lastIndexOf('.');
 			if (pos > 0) {
 				String ext = path.substring(pos + 1, path.length());

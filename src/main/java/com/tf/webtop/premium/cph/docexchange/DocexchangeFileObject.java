@@ -26,8 +26,8 @@ public class DocexchangeFileObject extends HttpFileObject {
 	}
 
 	/**
-	 * init() runs its probe only once per object; a new connection opened with readFully true then
-	 * replaces the probe connection.
+	 * init() runs its probe only once per object and disconnects it; a new connection opened with
+	 * readFully true then serves the stream.
 	 */
 	public InputStream getInputStream() throws IOException {
 		init();
@@ -56,6 +56,7 @@ public class DocexchangeFileObject extends HttpFileObject {
 				e.printStackTrace();
 			}
 		}
+		connection.disconnect();
 
 		if (rcode >= 200 && rcode < 300) {
 			available = true;

@@ -84,7 +84,7 @@ public class NosSyncManager extends FileManagerConfig {
 	 */
 	@Override
 	public String getDisplayName() {
-		String resSyncDirectory = null;
+		String resSyncDirectory = getModuleName();
 		try {
 			Preferences prefs = Preferences.userRoot();
 			// The new node is checked first. Removing "com/tf/sync" below would also remove a

@@ -19,9 +19,7 @@ public class NosKotakji extends KotakjiServer {
 		
 		loginClient.setUserName(user);
 		loginClient.setPassword(DigestUtil.digest(passwd.getBytes()));
-		loginClient.login();
-	
-		return true;
+		return loginClient.login();
 	}
 	
 	@Override

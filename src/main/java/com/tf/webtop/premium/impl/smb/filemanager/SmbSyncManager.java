@@ -53,7 +53,7 @@ public class SmbSyncManager extends FileManagerConfig {
     
 	@Override
 	public String getDisplayName() {
-		String localeName = null;
+		String localeName = getModuleName();
 		try {
 			if (Preferences.userRoot().nodeExists("com/tf/sync/smb")) {
 				localeName = Preferences.userRoot().node("com/tf/sync/smb").get("directory", getModuleName());

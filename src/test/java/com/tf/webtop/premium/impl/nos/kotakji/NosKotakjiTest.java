@@ -1,6 +1,7 @@
 package com.tf.webtop.premium.impl.nos.kotakji;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.tf.common.manager.ApplicationManager;
@@ -121,6 +122,18 @@ public class NosKotakjiTest {
         assertTrue(reply.contains("Content-Type: image/gif\n") && reply.contains("Server: Acme Kotakji - Nos\n"));
         assertTrue(model.isLoggedIn());
         assertEquals(name, opened.get(opened.size() - 1));
+    }
+
+    @Test
+    public void failedLoginLaunchesNothing() throws Exception {
+        if (model.isLoggedIn()) {
+            model.logout();
+        }
+        int before = opened.size();
+        String reply = get("/invoke?app=PROBE&open=%2Fx.doc&username=ann@example.com&nos=wrong");
+        assertTrue(reply, reply.startsWith("HTTP/1.0 406"));
+        assertFalse(model.isLoggedIn());
+        assertEquals(before, opened.size());
     }
 
     @Test
