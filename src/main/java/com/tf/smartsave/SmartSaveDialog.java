@@ -66,10 +66,10 @@ public class SmartSaveDialog extends UiDialog {
 		Toolkit toolkit = Toolkit.getDefaultToolkit();  
 		Dimension screenSize = toolkit.getScreenSize(); 
 		int dlgWidth = 800;
-		int dlgHeight = 380;
+		int dlgHeight = 420;
 
-		// The dialog is centered using 800x380, e.g. on a 1920x1080 screen it is placed at (560,
-		// 350).
+		// The dialog is centered using 800x420, e.g. on a 1920x1080 screen it is placed at (560,
+		// 330).
 		dialog.setLocation((screenSize.width - dlgWidth) / 2, (screenSize.height - dlgHeight) / 2);
 		
 		dialog.setVisible(true); // shows the dialog

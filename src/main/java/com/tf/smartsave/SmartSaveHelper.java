@@ -105,9 +105,8 @@ public class SmartSaveHelper {
 	 * @return <code>String</code> the message
 	 */
 	public static final String fillTemplate(String key, String reference){
-		// Every "@@@" is replaced. The reference is a regex replacement string, so a '$' or '\' in
-		// it is read as a group reference or escape rather than copied as is.
-		return SmartSaveResources.getString(key).replaceAll("@@@", reference);
+		// Every "@@@" is replaced by the reference as is, '$' and '\' included.
+		return SmartSaveResources.getString(key).replace("@@@", reference);
 	}
 
 	/**

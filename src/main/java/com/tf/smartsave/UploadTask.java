@@ -12,15 +12,15 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Copies a local cached file to the remote path in BUFFER_SIZE reads. state and cancelled are
- * plain fields that cancel() writes from other threads.
+ * Copies a local cached file to the remote path in BUFFER_SIZE reads. cancel() writes state, a
+ * plain field, and cancelled, a volatile one, from other threads.
  */
 public class UploadTask implements Runnable, ProgressSource {
     private XFile file;
 
     private String path;
 
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     private boolean keepLocked = false;     // discard()의 flag
  
@@ -164,6 +164,13 @@ public class UploadTask implements Runnable, ProgressSource {
             }
         } else {
             state = SmartSaveConstants.STATE_DENIED;
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         // Every non-done outcome reaching here is pushed to SaveManager. Done is reported from

@@ -183,6 +183,10 @@ public class SmartSaveTest {
             row("b.doc").item.getButton(2).doClick();
             assertEquals("B", new String(Files.readAllBytes(new File(target, "copy.doc").toPath())));
             assertTrue(row("b.doc") == null);
+            File pdf = new File(home, "c.pdf.sbf");
+            Files.write(pdf.toPath(), "C".getBytes());
+            assertTrue(SmartSaveHelper.showSaveAsDialog(null, new XFile(pdf.getPath())));
+            assertEquals("C", new String(Files.readAllBytes(new File(target, "copy").toPath())));
         } finally {
             server.start(port);
         }
@@ -217,5 +221,11 @@ public class SmartSaveTest {
         assertTrue(SmartSaveDialog.getInstance().isVisible());
         assertEquals(SmartSaveResources.getString("IDS_SMARTSAVE_DLG_STATE_MSG2"), row("pending.doc").getStatus());
         SmartSaveDialog.getInstance().hideDialog();
+    }
+
+    @Test
+    public void h_fileNameWithDollarSignInNotice() {
+        assertEquals("a$1\\b.doc could not be uploaded. It is kept on this computer.",
+                SmartSaveHelper.fillTemplate("IDS_SMARTSAVE_NOTIFIER_FAILUPLOAD", "a$1\\b.doc"));
     }
 }
