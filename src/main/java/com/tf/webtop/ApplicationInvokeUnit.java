@@ -40,7 +40,7 @@ class ApplicationInvokeUnit {
             }else if(request.appType.indexOf("SHOW") > -1){
                 appType = 3;
             }else{
-                throw new IllegalArgumentException("[ApplicationInvokeUnit:invokeApplication] Unknown Application Type : " + appType);
+                throw new IllegalArgumentException("[ApplicationInvokeUnit:invokeApplication] Unknown Application Type : " + request.appType);
             }
 
             // A window that already has this file open is locked and brought to front, and no

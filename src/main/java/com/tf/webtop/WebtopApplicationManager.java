@@ -356,11 +356,14 @@ public class WebtopApplicationManager extends ApplicationManager {
 
     // --
     ApplicationRequest req = new ApplicationRequest(null, null, 0, docPath, 2, lock);
-    applicationQueue.addJob(req);
+    if (lock == null)
+      applicationQueue.addJob(req);
 
     // --
     if (lock != null) {
       synchronized (lock) {
+        // Queued while the lock is held, so the queue thread cannot notify before the wait.
+        applicationQueue.addJob(req);
         try {
           // An interrupt ends the wait early and is swallowed, so the caller may return before the
           // close has run.
@@ -417,11 +420,14 @@ public class WebtopApplicationManager extends ApplicationManager {
     // --
     ApplicationRequest req = new ApplicationRequest(null, null, 0, cmd,
         1, lock);
-    applicationQueue.addJob(req);
+    if (lock == null)
+      applicationQueue.addJob(req);
 
     // --
     if (lock != null) {
       synchronized (lock) {
+        // Queued while the lock is held, so the queue thread cannot notify before the wait.
+        applicationQueue.addJob(req);
         try {
           lock.wait();
         } catch (InterruptedException e) {

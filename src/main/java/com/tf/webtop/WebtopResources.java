@@ -5,7 +5,7 @@ import com.tf.common.awt.ImageLoader;
 import com.tf.common.util.LocalizedBundle;
 
 import java.awt.Image;
-import java.io.InputStream;
+import java.net.URL;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Locale;
@@ -178,7 +178,7 @@ public class WebtopResources {
     Locale locale = Locale.getDefault();
     String localeString = locale.toString();
 
-    InputStream is = null;
+    URL is = null;
     String getPath = null;
     int dotPos = path.lastIndexOf(".");
     String before = path.substring(0, dotPos);
@@ -190,7 +190,7 @@ public class WebtopResources {
     while (true) {
       // stage: 1
       newPath = before + "_" + localeString + platformSuffix + after;
-      is = getClass().getResourceAsStream("/" + newPath);
+      is = getClass().getResource("/" + newPath);
       if (is != null) {
         getPath = newPath;
         break;
@@ -199,7 +199,7 @@ public class WebtopResources {
       // not found. then retry without platform string
       // stage: 2
       newPath = before + "_" + localeString + after;
-      is = getClass().getResourceAsStream("/" + newPath);
+      is = getClass().getResource("/" + newPath);
       if (is != null) {
         getPath = newPath;
         break;
@@ -217,7 +217,7 @@ public class WebtopResources {
       // find default platform file.
 
       newPath = before + platformSuffix + after;
-      is = getClass().getResourceAsStream("/" + newPath);
+      is = getClass().getResource("/" + newPath);
       // If no variant exists, the original path is returned unchanged.
       getPath = (is != null) ? newPath : path;
     }

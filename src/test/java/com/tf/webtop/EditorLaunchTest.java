@@ -16,8 +16,10 @@ import java.awt.Frame;
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
+import java.util.function.BiFunction;
 import java.util.function.Predicate;
 
 import javax.swing.SwingUtilities;
@@ -42,6 +44,7 @@ public class EditorLaunchTest {
         System.setProperty("user.home", home.getPath());
         System.setProperty("tfo.home", home.getPath());
         System.setProperty("tfo.quicklaunch", "true");
+        System.setProperty("tfo.oem.extension", SkipHeld.class.getName());
         // As the start does; only the error display is caught instead of shown.
         ApplicationManager.setInstance(new WebtopApplicationManager() {
             protected void runOnEventThread(String msg) {
@@ -88,6 +91,42 @@ public class EditorLaunchTest {
         for (int i = 0; i < session.getApplicationCount(); i++)
             count += path.equals(session.getApplication(i).getFilePath()) ? 1 : 0;
         return count;
+    }
+
+    /** The queue's OEM hook: jobs for "held:..." are taken off the queue but not run. */
+    public static class SkipHeld implements BiFunction<String, Object, Object> {
+        public Object apply(String hook, Object arg) {
+            return String.valueOf(arg).startsWith("held:") ? Boolean.FALSE : null;
+        }
+    }
+
+    /** Lets the queue thread finish each job before its caller goes on, where the caller's lock allows. */
+    static class FastQueue extends ExecutionJobThread {
+        void addJob(ApplicationRequest req) {
+            if (req.payload == null || Thread.holdsLock(req.payload)) {
+                super.addJob(req);
+                return;
+            }
+            synchronized (req.payload) {
+                super.addJob(req);
+                try {
+                    req.payload.wait();
+                } catch (InterruptedException e) {
+                }
+            }
+        }
+    }
+
+    @Test(timeout = 10000)
+    public void synchronousCloseAndCommandReturnWhenTheQueueIsFaster() throws Exception {
+        WebtopApplicationManager manager = new WebtopApplicationManager();
+        manager.stopQueue();
+        Field queue = WebtopApplicationManager.class.getDeclaredField("applicationQueue");
+        queue.setAccessible(true);
+        queue.set(manager, new FastQueue());
+
+        manager.requestClose("held:" + file("f.txt", "f").getPath(), true);
+        manager.sendCommand("held:refresh", true);
     }
 
     @Test

@@ -5,7 +5,7 @@ import java.util.Comparator;
 
 /**
  * Orders language codes by their localized names with the default-locale Collator, not by the
- * codes.
+ * codes; a code without a localized name stands for itself.
  */
 class LocaleComparator 
 implements Comparator {
@@ -22,6 +22,9 @@ implements Comparator {
         
         String fName = LocalizedStrings.getLocalizedString(first);
         String lName = LocalizedStrings.getLocalizedString(second);
+        // A code without a name is ordered by the code itself, as LocalizedListCellRenderer shows it.
+        if (fName == null) fName = first;
+        if (lName == null) lName = second;
         
         Collator collator = Collator.getInstance();
         return collator.compare(fName, lName);

@@ -64,7 +64,8 @@ public class LookAndFeelPanel extends PrefPage {
 	@Override
 	public void applyChanges() {
 		ButtonModel model = lafButtonGroup.getSelection();
-		if( !selectedClassName.equals(model.getActionCommand())) {
+		// No button is selected when the active look and feel matched none and the user chose none.
+		if( model != null && !selectedClassName.equals(model.getActionCommand())) {
 			try {
 				// UIManager is switched before the setting is stored, so a class that fails to
 				// load throws before anything is saved.

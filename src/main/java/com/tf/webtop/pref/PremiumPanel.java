@@ -101,10 +101,8 @@ public class PremiumPanel extends PrefPage {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		// This runs on every event, including the radio and combo events, so the flag reflects
-		// only the most recent action.
-		directoryChanged = false;
-		
+		// This runs on every event, including the radio and combo events. Only a directory change
+		// sets the flag, and no later event clears it before apply.
 		Object source = e.getSource();
 		String oldDirectory = directoryField.getText();
 		String newDirectory = null; 
@@ -143,7 +141,6 @@ public class PremiumPanel extends PrefPage {
 			}
 			directoryField.setText(newDirectory);
 		} else {
-			directoryChanged = false;
 			directoryField.setText(oldDirectory);
 		}	
 	}

@@ -98,6 +98,7 @@ public class ProxyPanel extends PrefPage {
 		
 		boolean useAuth = UserProfiles.getInstance().getProperty(useAuthKey, "false").equalsIgnoreCase("true");
 		authCheckBox.setSelected(useAuth);
+		setAuthEnabled(useAuth && useProxy);
 
 		String username = UserProfiles.getInstance().getProperty(proxyUsernameKey);
 		if (username == null) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.tf.common.control.TFMultiLineLabel;
 import com.tf.common.manager.ApplicationManager;
 import com.tf.common.manager.SessionManager;
 import com.tf.webtop.PremiumController;
@@ -24,10 +25,14 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
+import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.plaf.metal.MetalLookAndFeel;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -121,6 +126,60 @@ public class AdvSettingsDialogTest {
         assertEquals(WebtopResources.getString("ConfirmRelaunch"), messages.get(0));
         UserProfiles.getInstance().loadProfile();
         assertEquals("ko_KR", UserProfiles.getInstance().getDisplayLanguage());
+    }
+
+    @Test
+    public void languageWithoutANameIsSortedByItsCode() throws Exception {
+        System.setProperty("tfo.locale.ui.available", "nl_NL,ko_KR,en_US");
+        try {
+            JComboBox combo = (JComboBox) open().getControl("IDC_LANG_DISPLAY_COMBO");
+            assertEquals("en_US ko_KR nl_NL", combo.getItemAt(0) + " " + combo.getItemAt(1) + " " + combo.getItemAt(2));
+        } finally {
+            System.setProperty("tfo.locale.ui.available", "en_US,ko_KR");
+        }
+    }
+
+    @Test
+    public void lookAndFeelPageAppliesWhenNoneMatchesTheActiveOne() throws Exception {
+        LookAndFeel active = UIManager.getLookAndFeel();
+        UIManager.setLookAndFeel(new MetalLookAndFeel() {
+            public String getName() {
+                return "Custom";
+            }
+        });
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                LookAndFeelPanel page = new LookAndFeelPanel(new AdvSettingsDialog() {
+                    public Object getControl(String id) {
+                        return id.equals("IDC_LAF_LIST_PANEL") ? new JPanel()
+                                : id.equals("IDC_LAF_DESC_MULTILABEL") ? new TFMultiLineLabel() : super.getControl(id);
+                    }
+                });
+                page.initControls();
+                page.applyChanges();
+            });
+            assertEquals("Custom", UIManager.getLookAndFeel().getName());
+        } finally {
+            UIManager.setLookAndFeel(active);
+        }
+    }
+
+    @Test
+    public void newSyncFolderAsksForRelaunchAfterAutoSyncIsChanged() throws Exception {
+        System.setProperty("tfo.premium.edition", "true");
+        try {
+            ApplicationManager.setInstance(new WebtopApplicationManager());
+            SessionManager.setInstance(new WebtopAppManager());
+            PremiumController.getInstance().initPremium();
+            PremiumController.getInstance().getFileManager().setLocale(Files.createTempDirectory("sync").toString());
+            AdvSettingsDialog d = open();
+            click(d, "IDC_PREMIUM_INIT_BTN"); // back to the default folder
+            SwingUtilities.invokeAndWait(() -> ((JRadioButton) d.getControl("IDC_AUTO_SYNC_USE_RADIO")).doClick());
+            clickAnswering((JButton) d.getControl("IDC_OK_BUTTON"), JOptionPane.NO_OPTION);
+            assertEquals(WebtopResources.getString("ConfirmRelaunch"), messages.get(0));
+        } finally {
+            System.clearProperty("tfo.premium.edition");
+        }
     }
 
     @Test
