@@ -1066,12 +1066,10 @@ public class ThinkfreeOffice {
 			return;
 		}
 
-        try {
+        try (DatagramSocket replySocket = new DatagramSocket()) {
         	// The whole command goes as one UTF-8 datagram to the command server's port.
         	DatagramPacket reply = new DatagramPacket( rData, rData.length, addr, port);
 
-        	DatagramSocket replySocket = new DatagramSocket();
-        	
         	// send the reply
         	replySocket.send( reply);
 		} catch (Exception e) {
