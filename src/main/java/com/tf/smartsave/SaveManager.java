@@ -27,7 +27,7 @@ public class SaveManager {
 
     private Vector items;
 
-    public static SaveManager getInstance() {
+    public static synchronized SaveManager getInstance() {
         if (instance == null) {
             instance = new SaveManager();
         }

@@ -32,8 +32,8 @@ public class SmartSaveDialog extends UiDialog {
 
 	private static final long serialVersionUID = 1041440469681008401L;
 	/**
-	 * There is one shared dialog, and getInstance does not synchronize, so it must be called from
-	 * a single thread.
+	 * There is one shared dialog; getInstance synchronizes, so threads that ask for it at once
+	 * share it.
 	 */
 	private static SmartSaveDialog instance;
 	private JTable table;
@@ -48,7 +48,7 @@ public class SmartSaveDialog extends UiDialog {
 	/**
 	 * Lazy initialization method
 	 */
-	public static SmartSaveDialog getInstance() {
+	public static synchronized SmartSaveDialog getInstance() {
 		if(instance == null){
 			instance = new SmartSaveDialog();
 		}

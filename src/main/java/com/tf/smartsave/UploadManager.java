@@ -58,8 +58,9 @@ public class UploadManager {
     public void startUpload(XFile f, String path, boolean create) {
         UploadTask task = new UploadTask(f, path);
         uploads.put(path, task);
-        executor.execute(task);
+        // Listed before it runs, so a quick end of the task is not overwritten by its start.
         SaveManager.getInstance().addOrUpdate(f, task, path, create);
+        executor.execute(task);
     }
 
     public void resumePendingUploads() {
