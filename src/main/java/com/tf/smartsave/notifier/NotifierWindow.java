@@ -5,12 +5,14 @@ import java.awt.Graphics;
 import java.awt.GraphicsEnvironment;
 import java.awt.Image;
 import java.awt.Rectangle;
+import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JPanel;
 import javax.swing.JTextPane;
 import javax.swing.JWindow;
+import javax.swing.SwingUtilities;
 import javax.swing.text.StyledDocument;
 
 /**
@@ -56,13 +58,33 @@ public class NotifierWindow extends JWindow {
 
     /** Shows the notice at the lower right corner of the usable screen area. */
     public void showNotifier() {
-        Rectangle area = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
-        setLocation(area.x + area.width - getWidth() - 10, area.y + area.height - getHeight() - 10);
-        setVisible(true);
+        onEventThread(() -> {
+            Rectangle area = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
+            setLocation(area.x + area.width - getWidth() - 10, area.y + area.height - getHeight() - 10);
+            setVisible(true);
+        });
     }
 
     public void hideNotifier() {
-        setVisible(false);
+        onEventThread(() -> setVisible(false));
+    }
+
+    /**
+     * Runs the task on the event thread and waits for it: the notice thread showing the window
+     * itself could deadlock with the event thread over the tree lock and the document lock.
+     */
+    private static void onEventThread(Runnable task) {
+        if (SwingUtilities.isEventDispatchThread()) {
+            task.run();
+            return;
+        }
+        try {
+            SwingUtilities.invokeAndWait(task);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } catch (InvocationTargetException e) {
+            throw new IllegalStateException(e.getCause());
+        }
     }
 
     @Override

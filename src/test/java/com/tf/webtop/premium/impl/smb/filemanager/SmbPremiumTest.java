@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.tf.common.net.login.LoginModel;
 import com.tf.common.net.login.smb.OfficeUrlResolver;
 import com.tf.common.net.login.smb.SmbLoginClient;
+import com.tf.io.CacheRegistry;
 import com.tf.io.XFUtil;
 import com.tf.io.custom.CustomFileSystemInfo;
 import com.tf.smb.cph.smb.SmbFileObject;
@@ -94,7 +95,9 @@ public class SmbPremiumTest {
             String url = "http://" + address + "/webdav/u;My Office/memo.doc";
             Files.write(XFUtil.prepareFile(null, url).toPath(), "new".getBytes());
             XFUtil.saveFile(null, url);
-            for (int i = 0; i < 100 && !"new".equals(new String(Files.readAllBytes(doc.toPath()))); i++) {
+            // the upload ends after the share has the content: logout waits for the end
+            for (int i = 0; i < 100 && !("new".equals(new String(Files.readAllBytes(doc.toPath())))
+                    && CacheRegistry.getProvider().tryClearCache()); i++) {
                 Thread.sleep(100);
             }
             assertEquals("new", new String(Files.readAllBytes(doc.toPath())));
