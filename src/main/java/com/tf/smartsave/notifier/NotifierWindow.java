@@ -5,7 +5,6 @@ import java.awt.Graphics;
 import java.awt.GraphicsEnvironment;
 import java.awt.Image;
 import java.awt.Rectangle;
-import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
@@ -74,16 +73,10 @@ public class NotifierWindow extends JWindow {
      * itself could deadlock with the event thread over the tree lock and the document lock.
      */
     private static void onEventThread(Runnable task) {
-        if (SwingUtilities.isEventDispatchThread()) {
-            task.run();
-            return;
-        }
         try {
             SwingUtilities.invokeAndWait(task);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        } catch (InvocationTargetException e) {
-            throw new IllegalStateException(e.getCause());
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

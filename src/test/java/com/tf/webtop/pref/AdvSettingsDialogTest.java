@@ -66,6 +66,14 @@ public class AdvSettingsDialogTest {
         return d[0];
     }
 
+    /** A premium start; the test clears tfo.premium.edition when done. */
+    static void startPremium() {
+        System.setProperty("tfo.premium.edition", "true");
+        ApplicationManager.setInstance(new WebtopApplicationManager());
+        SessionManager.setInstance(new WebtopAppManager());
+        PremiumController.getInstance().initPremium();
+    }
+
     /** Clicks later, answering the option panes it raises (keeping their messages). */
     void clickAnswering(JButton button, Object answer) throws Exception {
         SwingUtilities.invokeLater(button::doClick);
@@ -166,11 +174,8 @@ public class AdvSettingsDialogTest {
 
     @Test
     public void newSyncFolderAsksForRelaunchAfterAutoSyncIsChanged() throws Exception {
-        System.setProperty("tfo.premium.edition", "true");
         try {
-            ApplicationManager.setInstance(new WebtopApplicationManager());
-            SessionManager.setInstance(new WebtopAppManager());
-            PremiumController.getInstance().initPremium();
+            startPremium();
             PremiumController.getInstance().getFileManager().setLocale(Files.createTempDirectory("sync").toString());
             AdvSettingsDialog d = open();
             click(d, "IDC_PREMIUM_INIT_BTN"); // back to the default folder
@@ -184,11 +189,8 @@ public class AdvSettingsDialogTest {
 
     @Test
     public void proxyWithoutPortIsRefusedAndAGoodOneIsApplied() throws Exception {
-        System.setProperty("tfo.premium.edition", "true");
         try {
-            ApplicationManager.setInstance(new WebtopApplicationManager());
-            SessionManager.setInstance(new WebtopAppManager());
-            PremiumController.getInstance().initPremium();
+            startPremium();
             AdvSettingsDialog d = open();
             SwingUtilities.invokeAndWait(() -> {
                 ((JRadioButton) d.getControl("IDC_PROXY_USE_RADIO")).doClick();
