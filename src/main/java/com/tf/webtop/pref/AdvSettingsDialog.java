@@ -9,7 +9,6 @@ import com.tf.webtop.WebtopResources;
 import com.tf.webtop.premium.abs.filemanager.FileManagerConfig;
 
 import java.awt.AWTEvent;
-import java.awt.Component;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.WindowEvent;
@@ -121,7 +120,7 @@ public class AdvSettingsDialog extends UiDialog implements KeyListener {
             if (Debug.enabled) {
                 Debug.log("Settings", "Remove F/A Pane");
             }
-            tabbedPane.remove((Component)findComponent("IDC_FA_PANEL"));
+            tabbedPane.remove(findComponent("IDC_FA_PANEL"));
         }
         
         if (!regEnabled) {
@@ -129,7 +128,7 @@ public class AdvSettingsDialog extends UiDialog implements KeyListener {
             if (Debug.enabled) {
                 Debug.log("Settings", "Remove Register Pane");
             }
-            tabbedPane.remove((Component)findComponent("IDC_REGISTRATION_PANEL"));
+            tabbedPane.remove(findComponent("IDC_REGISTRATION_PANEL"));
         }
         
         if (!FileManagerConfig.isPremiumEnabled()) {
@@ -137,9 +136,9 @@ public class AdvSettingsDialog extends UiDialog implements KeyListener {
             if (Debug.enabled) {
                 Debug.log("Settings", "Remove Premium Pane");
             }
-            tabbedPane.remove((Component)findComponent("IDC_PREMIUM_PANEL"));
+            tabbedPane.remove(findComponent("IDC_PREMIUM_PANEL"));
             // The proxy tab is tied to the premium flag, as is the premium tab.
-            tabbedPane.remove((Component)findComponent("IDC_PROXY_PANEL"));
+            tabbedPane.remove(findComponent("IDC_PROXY_PANEL"));
         }
         
         // Installer type -2 forces upgrades off and stores that in the user profile.
@@ -151,7 +150,7 @@ public class AdvSettingsDialog extends UiDialog implements KeyListener {
             if (Debug.enabled) {
                 Debug.log("Settings", "Remove Upgrade Pane");
             }
-            tabbedPane.remove((Component)findComponent("IDC_UPGRADE_PANEL"));
+            tabbedPane.remove(findComponent("IDC_UPGRADE_PANEL"));
         }
         
         if (PlatformUtil.isAntiAliasLocked()) {
