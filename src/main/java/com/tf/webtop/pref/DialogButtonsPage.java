@@ -9,20 +9,20 @@ import java.awt.event.ActionEvent;
  */
 class DialogButtonsPage extends PrefPage 
 {
-	final AdvSettingsDialog dialog2;
+	final AdvSettingsDialog owner;
 	
 	/**
 	 * AdvSettingsDialog passes itself as both arguments.
 	 */
 	DialogButtonsPage(AdvSettingsDialog owner, AdvSettingsDialog dialog) {
 		super(dialog);
-		dialog2 = owner;
+		this.owner = owner;
 	}
 
 	@Override
 	public void initControls() {
-		dialog2.getOkButton(dialog2).addActionListener(this);
-		dialog2.getCancelButton(dialog2).addActionListener(this);
+		AdvSettingsDialog.getOkButton(owner).addActionListener(this);
+		AdvSettingsDialog.getCancelButton(owner).addActionListener(this);
 	}
 
 	/*
@@ -32,24 +32,24 @@ class DialogButtonsPage extends PrefPage
 	public void actionPerformed(ActionEvent evt) {
 		Object src = evt.getSource();
 		// Ok button is pressed
-		if (src==dialog2.getOkButton(dialog2)) 
+		if (src==AdvSettingsDialog.getOkButton(owner)) 
 		{
-			ApplyResult result = dialog2.applyChanges();
+			ApplyResult result = owner.applyChanges();
 			// Disposal comes before the relaunch prompt. The prompt appears whenever any page
 			// asked for a relaunch, whether or not the dialog was closed.
 			if(result.succeeded)
-				dialog2.dispose();
+				owner.dispose();
 
-			if(result.needsRelaunch && dialog2.askRelaunch(dialog2))
+			if(result.needsRelaunch && AdvSettingsDialog.askRelaunch(owner))
 			{
 				ThinkfreeOffice.exit();
 			}
 		}
 		// Cancel button is pressed
-		else if (src==dialog2.getCancelButton(dialog2)) 
+		else if (src==AdvSettingsDialog.getCancelButton(owner)) 
 		{
-			dialog2.cancelChanges();
-			dialog2.dispose();
+			owner.cancelChanges();
+			owner.dispose();
 		}
 	}
 	

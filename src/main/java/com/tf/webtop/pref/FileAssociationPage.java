@@ -104,7 +104,7 @@ public class FileAssociationPage extends PrefPage implements ActionListener
 	    	UserProfiles.getInstance().setFileAssociations(properties);
 	    	
             // Elevation is requested only when the shared relaunch flag is set and UAC is on.
-            if (dialog.relaunchRequired && PlatformUtil.isVista()) {
+            if (AdvSettingsDialog.relaunchRequired && PlatformUtil.isVista()) {
             	Win32AdminWorker.requestElevation();
             }
     	}

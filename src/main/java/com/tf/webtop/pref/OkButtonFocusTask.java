@@ -16,7 +16,7 @@ class OkButtonFocusTask implements Runnable
 	 */
 	public void run()
 	{
-		owner.getOkButton(owner).requestFocus();
+		AdvSettingsDialog.getOkButton(owner).requestFocus();
 	}
 	
 }
