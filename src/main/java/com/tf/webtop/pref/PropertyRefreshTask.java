@@ -15,9 +15,9 @@ class PropertyRefreshTask implements Runnable {
     public void run() {
         try {
             // A missing property parses as false, which clears the checkbox.
-            FileAssociationPage.getWriteCheckBox(page).setSelected(Boolean.parseBoolean(FileAssociationPage.getProperties(page).getProperty("Thinkfree.Write")));
-            FileAssociationPage.getCalcCheckBox(page).setSelected(Boolean.parseBoolean(FileAssociationPage.getProperties(page).getProperty("Thinkfree.Calc")));
-            FileAssociationPage.getShowCheckBox(page).setSelected(Boolean.parseBoolean(FileAssociationPage.getProperties(page).getProperty("Thinkfree.Show")));
+            FileAssociationPage.getWriteCheckBox(page).setSelected(Boolean.parseBoolean(FileAssociationPage.getProperties(page).getProperty(FileAssociationPage.WRITE_PROPERTY)));
+            FileAssociationPage.getCalcCheckBox(page).setSelected(Boolean.parseBoolean(FileAssociationPage.getProperties(page).getProperty(FileAssociationPage.CALC_PROPERTY)));
+            FileAssociationPage.getShowCheckBox(page).setSelected(Boolean.parseBoolean(FileAssociationPage.getProperties(page).getProperty(FileAssociationPage.SHOW_PROPERTY)));
             
             FileAssociationPage.getWriteCheckBox(page).invalidate();
             FileAssociationPage.getCalcCheckBox(page).invalidate();
