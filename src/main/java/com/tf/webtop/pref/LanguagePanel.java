@@ -77,7 +77,7 @@ public class LanguagePanel extends PrefPage {
 			String currDisplayLanguage = UserProfiles.getInstance().getDisplayLanguage();
 			
 			if(currDisplayLanguage != null){
-		        if(!currDisplayLanguage.equals((String) this.displayCombo.getSelectedItem())){
+		        if(!currDisplayLanguage.equals(this.displayCombo.getSelectedItem())){
 		            UserProfiles.getInstance().setDisplayLanguage((String) this.displayCombo.getSelectedItem());
 		            isRelaunchRequired = true;
 		        }
@@ -88,7 +88,7 @@ public class LanguagePanel extends PrefPage {
 			String currEditLanguage = UserProfiles.getInstance().getEditLanguage();
 			
 			if(currEditLanguage != null){
-		        if(!currEditLanguage.equals((String) this.editCombo.getSelectedItem())){
+		        if(!currEditLanguage.equals(this.editCombo.getSelectedItem())){
 		            UserProfiles.getInstance().setEditLanguage((String) this.editCombo.getSelectedItem());
 		            isRelaunchRequired = true;
 		        }

@@ -38,9 +38,7 @@ class LocalizedListCellRenderer extends JLabel implements ListCellRenderer
     {
         // Values must be Strings. A code with no entry in the bundle is shown as the raw code.
         String locale = (String) value;
-        String localName = null;
-
-        localName = LocalizedStrings.getLocalizedString(locale);
+        String localName = LocalizedStrings.getLocalizedString(locale);
         if (null == localName) {
             localName = locale;
         }
