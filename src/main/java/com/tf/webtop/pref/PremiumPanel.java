@@ -67,13 +67,13 @@ public class PremiumPanel extends PrefPage {
 		// Combo items are Integer wrappers of the configured intervals, and AutoSyncUnitRenderer
 		// draws them.
 		int[] intervals = FileManagerConfig.getIntervals();
-		Vector v = new Vector();
+		Vector items = new Vector();
 		
 		for(int i=0; i<intervals.length; i++){
-			v.add(new Integer(intervals[i]));
+			items.add(new Integer(intervals[i]));
 		}
 		
-		DefaultComboBoxModel cbm = new DefaultComboBoxModel(v);
+		DefaultComboBoxModel cbm = new DefaultComboBoxModel(items);
 		syncTimeCombo.setModel(cbm);
 		syncTimeCombo.setRenderer(new AutoSyncUnitRenderer(this));
 		
@@ -88,8 +88,8 @@ public class PremiumPanel extends PrefPage {
 		// 10, 30}, a stored 10 gives index 1 and a stored 7 gives index 0.
 		int defaultIndex = 0;
 		
-		for(int i=0; i<v.size(); i++){
-			if(((Integer)v.get(i)).intValue() == syncTime){
+		for(int i=0; i<items.size(); i++){
+			if(((Integer)items.get(i)).intValue() == syncTime){
 				defaultIndex = i;
 				break;
 			}
@@ -111,11 +111,11 @@ public class PremiumPanel extends PrefPage {
 			if (currentDirectory == null) {
 				currentDirectory = PremiumController.getInstance().getFileManager().getModuleName();
 			}
-			IDirectoryDialog dialog = FileDialogFactory.createDirectoryDialog(this.dialog, "Open", true, 11); 
-			dialog.setDirectory(currentDirectory);
-			dialog.setVisible(true);
+			IDirectoryDialog directoryDialog = FileDialogFactory.createDirectoryDialog(dialog, "Open", true, 11); 
+			directoryDialog.setDirectory(currentDirectory);
+			directoryDialog.setVisible(true);
 			// save the final result
-			newDirectory = dialog.getDirectory();
+			newDirectory = directoryDialog.getDirectory();
 			
 			try{
 				File file = new File(newDirectory);
