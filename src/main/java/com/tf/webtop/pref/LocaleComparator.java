@@ -20,13 +20,13 @@ implements Comparator {
         String first  = (String)obj1;
         String second = (String)obj2;
         
-        String fName = LocalizedStrings.getLocalizedString(first);
-        String lName = LocalizedStrings.getLocalizedString(second);
+        String firstName = LocalizedStrings.getLocalizedString(first);
+        String secondName = LocalizedStrings.getLocalizedString(second);
         // A code without a name is ordered by the code itself, as LocalizedListCellRenderer shows it.
-        if (fName == null) fName = first;
-        if (lName == null) lName = second;
+        if (firstName == null) firstName = first;
+        if (secondName == null) secondName = second;
         
         Collator collator = Collator.getInstance();
-        return collator.compare(fName, lName);
+        return collator.compare(firstName, secondName);
     }
 }
