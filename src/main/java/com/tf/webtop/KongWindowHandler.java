@@ -10,8 +10,6 @@ import com.tf.common.util.PlatformUtil;
 
 import java.awt.Rectangle;
 
-import javax.swing.JMenuBar;
-
 /**
  * Saves window state on close, releases the application, and registers the window under its type
  * when it is activated.
@@ -34,7 +32,7 @@ public class KongWindowHandler implements KongWindowListener {
         }
 
         // Clears the shared menu bar after the window closes.
-        ApplicationManager.getInstance().setMenuBar((JMenuBar) null);
+        ApplicationManager.getInstance().setMenuBar(null);
 
     }
 
@@ -73,8 +71,7 @@ public class KongWindowHandler implements KongWindowListener {
     }
 
     public void kongWindowActivated(KongWindow window) {
-        com.tf.common.kong.Kong kong = ((com.tf.common.kong.Kong) window
-                .getKong());
+        com.tf.common.kong.Kong kong = window.getKong();
         IApplication app = ((IApplication) kong);
         WindowState.getInstance().registerWindow(app.getType(),
                 kong.getKongWindow());

@@ -1,6 +1,5 @@
 package com.tf.webtop;
 
-import com.tf.common.kong.Kong;
 import com.tf.io.XFUtil;
 
 import java.io.IOException;
@@ -21,7 +20,7 @@ class SaveFileTask implements Runnable {
 
     public void run() {
         try {
-            XFUtil.saveFile((Kong) null, path);
+            XFUtil.saveFile(null, path);
         } catch (IOException e) {
 
             e.printStackTrace();

@@ -172,7 +172,7 @@ public class ThinkfreeOffice {
         		StringTokenizer st = new StringTokenizer(tfo_data_list, ","); //$NON-NLS-1$
         		if (st.countTokens() > 0) {
         			while (st.hasMoreTokens()) {	// decode System Property values
-        				String key = (String) st.nextToken();
+        				String key = st.nextToken();
         				String dVal = System.getProperty(key);
         				if (dVal != null) {
         					String val = CommandDispatcher.decode(dVal);

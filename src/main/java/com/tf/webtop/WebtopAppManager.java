@@ -257,7 +257,7 @@ public class WebtopAppManager extends ApplicationManager {
     @Override
     public IApplication getApplication(int index) {
         // An index outside 0 to kongs.size() - 1 throws from Vector.get.
-        return (IApplication) (Kong) kongs.get(index);
+        return (IApplication) kongs.get(index);
     }
 
     @Override

@@ -718,7 +718,7 @@ public class WebtopApplicationManager extends ApplicationManager {
   protected boolean writeUsesSystemFonts(boolean defaultValue) {
     // The first read of an unset key stores the caller's default and saves it. Later reads return
     // that stored value even if a different default is passed.
-    String savedVal = (String) WebtopConfig.getInstance().getProperty("Write_Use_System_Fonts");
+    String savedVal = WebtopConfig.getInstance().getProperty("Write_Use_System_Fonts");
     if (savedVal == null) {
       WebtopConfig.getInstance().put("Write_Use_System_Fonts", "" + defaultValue);
       WebtopConfig.getInstance().save();
@@ -735,7 +735,7 @@ public class WebtopApplicationManager extends ApplicationManager {
    * @return
    */
   protected boolean calcUsesSystemFonts(boolean defaultValue) {
-    String savedVal = (String) WebtopConfig.getInstance().getProperty("Calc_Use_System_Fonts");
+    String savedVal = WebtopConfig.getInstance().getProperty("Calc_Use_System_Fonts");
     if (savedVal == null) {
       WebtopConfig.getInstance().put("Calc_Use_System_Fonts", "" + defaultValue);
       WebtopConfig.getInstance().save();
@@ -752,7 +752,7 @@ public class WebtopApplicationManager extends ApplicationManager {
    * @return
    */
   protected boolean showUsesSystemFonts(boolean defaultValue) {
-    String savedVal = (String) WebtopConfig.getInstance().getProperty("Show_Use_System_Fonts");
+    String savedVal = WebtopConfig.getInstance().getProperty("Show_Use_System_Fonts");
     if (savedVal == null) {
       WebtopConfig.getInstance().put("Show_Use_System_Fonts", "" + defaultValue);
       WebtopConfig.getInstance().save();
