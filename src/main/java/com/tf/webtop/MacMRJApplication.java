@@ -75,8 +75,6 @@ public class MacMRJApplication {
     }
 
     private static boolean isScreenMenuBarEnabled() {
-        int temp = 0;
-
         String property = System.getProperty("apple.laf.useScreenMenuBar");
         return (property != null)
                 && (property.equalsIgnoreCase(String.valueOf(true)));

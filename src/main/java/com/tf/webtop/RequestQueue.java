@@ -60,7 +60,6 @@ class RequestQueue {
             return;
         }
 
-        Object extractedElements = null;
         // i is decremented after removal so the element that shifts into slot i is not skipped.
         for (int i = 0; i < lowQueue.size(); i++) {
             ApplicationRequest item = (ApplicationRequest) lowQueue.elementAt(i);

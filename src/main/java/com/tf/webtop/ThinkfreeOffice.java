@@ -196,9 +196,7 @@ public class ThinkfreeOffice {
                 System.out.println( "[Webtop::ThinkfreeOffice] tfo.sysfolder:" + System.getProperty("tfo.sysfolder")); //$NON-NLS-1$ //$NON-NLS-2$
         }
 
-        Properties s = (Properties) System.getProperties().clone();
-
-        return s;
+        return (Properties) System.getProperties().clone();
 
     }
     
@@ -241,7 +239,7 @@ public class ThinkfreeOffice {
     }
     
     private static void loadProductProperties() {
-    	final String resPropertyFilename = new String("com/tf/webtop/resources/NagResource_tf.properties"); //$NON-NLS-1$
+    	final String resPropertyFilename = "com/tf/webtop/resources/NagResource_tf.properties"; //$NON-NLS-1$
 
     	InputStream inStream = ClassLoader.getSystemResourceAsStream(resPropertyFilename);
     	Properties prop = System.getProperties();
@@ -700,7 +698,7 @@ public class ThinkfreeOffice {
     		// ClassCastException and the catch below ends the launch.
     		LauncherClassLoader clsloader = (LauncherClassLoader)Thread.currentThread().getContextClassLoader();
     		
-    		String swtName = null;;
+    		String swtName = null;
     		if (PlatformUtil.isWindows()) {
     			swtName = "swt_win.jar"; //$NON-NLS-1$
     		} else if (PlatformUtil.isLinux()) {

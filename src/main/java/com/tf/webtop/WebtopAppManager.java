@@ -180,8 +180,7 @@ public class WebtopAppManager extends ApplicationManager {
             // appMap and false is returned.
             canQuit = closeAllWindows(app.getWindowSystem());
             if(canQuit){
-                KongApp removed = (KongApp)appMap.remove(key);
-                removed = null;
+                appMap.remove(key);
             }else{
                 break;
             }
@@ -222,8 +221,7 @@ public class WebtopAppManager extends ApplicationManager {
         Integer key = new Integer(appType);
         KongApp app = (KongApp)appMap.get(key);
         if(closeAllWindows(app.getWindowSystem())){
-            KongApp removed = (KongApp)appMap.remove(key);
-            removed = null;
+            appMap.remove(key);
         }
     }
 

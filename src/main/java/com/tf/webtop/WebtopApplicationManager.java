@@ -685,8 +685,7 @@ public class WebtopApplicationManager extends ApplicationManager {
   }
 
   protected String[] getAllAppIds() {
-    String[] allIds = ApplicationRegistry.getInstance().getAllAppIds();
-    return allIds;
+    return ApplicationRegistry.getInstance().getAllAppIds();
   }
 
   /**

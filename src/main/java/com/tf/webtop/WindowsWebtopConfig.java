@@ -24,12 +24,9 @@ class WindowsWebtopConfig extends WebtopConfig {
 
   @Override
   public String getProgramFilesPath() {
-    String drive = null;
     // The drive letter is the first character of user.home, so "C:\\Users\\x" gives "C:\\Program
     // Files".
-    drive = new String((System.getProperty("user.home")).charAt(0) + ":\\Program Files");
-
-    return drive;
+    return System.getProperty("user.home").charAt(0) + ":\\Program Files";
   }
 
   int getAvailSignalPort() {
