@@ -59,7 +59,7 @@ public class CommandExecutor{
         }
         
         if(args.length == 2){
-            return launchApplication2(args[0], args[1]);
+            return launchApplication(args[0], args[1]);
         }else if( (args.length == 3) && (args[1].equalsIgnoreCase(OP_EDIT) || args[1].equalsIgnoreCase(OP_VIEW) || args[1].equalsIgnoreCase(OP_RUN)) ){
             return openFileWithApplication(args[0], args[1], args[2]);
         }else if( (args.length > 3) && (args[1].equalsIgnoreCase(OP_EDIT) || args[1].equalsIgnoreCase(OP_VIEW) || args[1].equalsIgnoreCase(OP_RUN)) ){
@@ -80,7 +80,7 @@ public class CommandExecutor{
      * Config and FileManager are handled before the registry lookup, so the op is ignored for
      * them. Any op other than Run, Edit or View leaves reg null and returns false.
      */
-    public static boolean launchApplication2(String app, String op){
+    public static boolean launchApplication(String app, String op){
         if(app == null || op == null){
             return false;
         }

@@ -183,7 +183,7 @@ class ExecutionJobThread extends WorkerThread {
          
         if(ApplicationManager.isBetaWarningGlobal()){
             WebtopLauncher launcher = new WebtopLauncher(appName);
-            launcher.start2();
+            launcher.start();
             
             betaWarningShown = true;
             return;
@@ -200,7 +200,7 @@ class ExecutionJobThread extends WorkerThread {
 
         WebtopLauncher launcher = new WebtopLauncher(appName);
         
-        launcher.start2();
+        launcher.start();
         betaWarnedApps.put(appName, Boolean.TRUE);
         
     }

@@ -76,7 +76,7 @@ public class ThinkfreeOffice {
      */
     private static boolean exitStarted = false;
     /**
-     * Set by isAlreadyRunning and read afterwards by sendCommand2.
+     * Set by isAlreadyRunning and read afterwards by sendCommand.
      */
     public static boolean alreadyRunning = false;
     
@@ -668,7 +668,7 @@ public class ThinkfreeOffice {
 				System.out.println("[Webtop::ThinkfreeOffice] TFO already running");
 			// Forwards these arguments to the running instance, removes the launcher lock and ends
 			// this JVM with status 0.
-			sendCommand2(args);
+			sendCommand(args);
 			if (Debug.enabled)
 				System.out.println("[Webtop::ThinkfreeOffice] complete sending UDP Command Server");
 
@@ -797,18 +797,18 @@ public class ThinkfreeOffice {
 					} else if( param[1].equalsIgnoreCase("FileManager")) {
 						if (UserProfiles.getInstance().isSupportQuickLaunch())
 							finishInit();
-						CommandExecutor.launchApplication2(param[1], param[2]);
+						CommandExecutor.launchApplication(param[1], param[2]);
 					} else if( param[1].equalsIgnoreCase("welcome")) {
-						CommandExecutor.launchApplication2(param[1], param[2]);
+						CommandExecutor.launchApplication(param[1], param[2]);
 					} else {
 						if (UserProfiles.getInstance().isSupportQuickLaunch())
 							finishInit();
 						if( LauncherChecker.isInstalled()) {
 							if (MacAppHandler.fileOpened == false) {
-								CommandExecutor.launchApplication2(param[1], param[2]);
+								CommandExecutor.launchApplication(param[1], param[2]);
 							}
 						} else {
-							CommandExecutor.launchApplication2(param[1], param[2]);
+							CommandExecutor.launchApplication(param[1], param[2]);
 						}
 					}
 				}
@@ -1014,7 +1014,7 @@ public class ThinkfreeOffice {
 		
 		try
 		{
-			// The answer is kept in the static field, which sendCommand2 reads afterwards.
+			// The answer is kept in the static field, which sendCommand reads afterwards.
 			alreadyRunning = server.query( addr, cmdPort, pingMsg);
 		}
 		catch( IOException e )
@@ -1036,7 +1036,7 @@ public class ThinkfreeOffice {
 		return success;
     }
 
-    private static void sendCommand2(String[] args) {
+    private static void sendCommand(String[] args) {
     	int port = CommandServer.getInstance().getPort();
     	String msg = CommandExecutor.convertToCommand( args);
     	byte[] rData;

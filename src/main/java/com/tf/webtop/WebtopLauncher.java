@@ -34,7 +34,7 @@ public class WebtopLauncher {
   /**
    * start
    */
-  public void start2() {
+  public void start() {
 
     // --
     if (!initialized) {

@@ -170,7 +170,7 @@ public class EditorLaunchTest {
 
     @Test
     public void emptyWindowTakesNextFileAndPlaceComesBackAfterClose() throws Exception {
-        assertTrue(CommandExecutor.launchApplication2("Write", "Run"));
+        assertTrue(CommandExecutor.launchApplication("Write", "Run"));
         IApplication empty = waitFor(a -> a.getType() == 2 && a.getFilePath() == null);
         KongWindow window = ((Kong) empty).getKongWindow();
         // The user moves the window once the window system has shown it.
@@ -189,14 +189,14 @@ public class EditorLaunchTest {
         }
         assertEquals(101, ini.getInt("write", "x"));
 
-        CommandExecutor.launchApplication2("Write", "Run");
+        CommandExecutor.launchApplication("Write", "Run");
         IApplication again = waitFor(a -> a.getType() == 2);
         assertEquals(new Rectangle(101, 77, 420, 310), ((Kong) again).getKongWindow().getBounds());
     }
 
     @Test
     public void filesOfOneCommandOpenInTheirOwnWindows() throws Exception {
-        assertTrue(CommandExecutor.launchApplication2("Calc", "Run"));
+        assertTrue(CommandExecutor.launchApplication("Calc", "Run"));
         waitFor(a -> a.getType() == 1 && a.getFilePath() == null);
         String c = file("c.csv", "1").getPath();
         String d = file("d.xls", "2").getPath();
@@ -218,7 +218,7 @@ public class EditorLaunchTest {
 
     @Test
     public void welcomeWindowOpens() throws Exception {
-        assertTrue(CommandExecutor.launchApplication2("welcome", "Run"));
+        assertTrue(CommandExecutor.launchApplication("welcome", "Run"));
 
         assertEquals(11, waitFor(a -> a.getType() == 11).getType());
     }

@@ -133,7 +133,7 @@ public class ToolbarLauncher {
         }
 
         public void actionPerformed(ActionEvent e) {
-            CommandExecutor.launchApplication2(app, CommandExecutor.OP_RUN);
+            CommandExecutor.launchApplication(app, CommandExecutor.OP_RUN);
         }
     }
 }

@@ -18,7 +18,7 @@ public class FileManagerAction extends AbstractAction {
 		// The webtop launcher is started on first use only.
 		if (initialized == false) {
 			WebtopLauncher launcher = new WebtopLauncher(null);
-			launcher.start2();
+			launcher.start();
 			initialized = true;
 		}
 
