@@ -20,7 +20,7 @@ class ApplicationRequest extends KeyValue {
 
     int queue;
 
-    int order;
+    int mode;
 
     boolean foreground = false;
 
@@ -34,24 +34,24 @@ class ApplicationRequest extends KeyValue {
      * appName is stored as key and fileName as value; foreground and urgent stay false unless set
      * by a longer constructor.
      */
-    ApplicationRequest(String appName, String fileName, int queue, String appType, int order,
+    ApplicationRequest(String appName, String fileName, int queue, String appType, int mode,
             Object payload) {
         super(appName, fileName);
         this.queue = queue;
         this.appType = appType;
-        this.order = order;
+        this.mode = mode;
         this.payload = payload;
     }
     
-    ApplicationRequest(String appName, String fileName, int queue, String appType, int order,
+    ApplicationRequest(String appName, String fileName, int queue, String appType, int mode,
             Object payload, boolean foreground) {
-        this(appName, fileName, queue, appType, order, payload);
+        this(appName, fileName, queue, appType, mode, payload);
         this.foreground = foreground;
     }
     
-    ApplicationRequest(String appName, String fileName, int queue, String appType, int order,
+    ApplicationRequest(String appName, String fileName, int queue, String appType, int mode,
             Object payload, boolean foreground, boolean urgent) {
-        this(appName, fileName, queue, appType, order, payload, foreground);
+        this(appName, fileName, queue, appType, mode, payload, foreground);
         this.urgent = urgent;
     }
 

@@ -59,7 +59,7 @@ class ExecutionJobThread extends WorkerThread {
         if (Debug.enabled) {
             Debug.log("ExecutionJobThread", "addJob: appID = " + application.appType);
             Debug.log("ExecutionJobThread", "addJob: priority = " + application.queue);
-            Debug.log("ExecutionJobThread", "addJob: mode = " + application.order);
+            Debug.log("ExecutionJobThread", "addJob: mode = " + application.mode);
             Debug.log("ExecutionJobThread", "addJob: from Folders? = " + application.foreground);
         }
 
@@ -117,11 +117,11 @@ class ExecutionJobThread extends WorkerThread {
         if (Debug.enabled) {
             Debug.log("ExecutionJobThread", "execute: appID = " + application.appType);
             Debug.log("ExecutionJobThread", "execute: priority = " + application.queue);
-            Debug.log("ExecutionJobThread", "execute: mode = " + application.order);
+            Debug.log("ExecutionJobThread", "execute: mode = " + application.mode);
         }
 
         // Mode 2 is never marked as launching.
-        if (application.order != 2) {
+        if (application.mode != ApplicationRequest.MODE_HIDE) {
             LaunchStatus.markLaunching(application.appType);
         }
 
@@ -147,7 +147,7 @@ class ExecutionJobThread extends WorkerThread {
             }
             
             // mode 2 only loads the classes without running the application
-            if (application.order == 2) {
+            if (application.mode == ApplicationRequest.MODE_HIDE) {
                 LaunchStatus.markDone(application.appType);
                 return application;
             }

@@ -232,7 +232,7 @@ public class WebtopApplicationManager extends ApplicationManager {
       // The loaded flag is 1 when the app's classes are already in the class loader, otherwise 0.
       // This request is queued, not run here, so it executes in order on the queue thread. Any
       // error is swallowed and printed only in debug mode.
-      ApplicationRequest req = new ApplicationRequest(mainClass, docPath, (ClassLoaderManager.getInstance().isApplicationLoaded(appID) == true) ? 1 : 0, appID, 0, null, false, true);
+      ApplicationRequest req = new ApplicationRequest(mainClass, docPath, (ClassLoaderManager.getInstance().isApplicationLoaded(appID) == true) ? ApplicationRequest.QUEUE_FRONT : ApplicationRequest.QUEUE_BACK, appID, ApplicationRequest.MODE_NONE, null, false, true);
       applicationQueue.addJob(req);
     } catch (Throwable t) {
       if (Debug.enabled)
@@ -298,8 +298,8 @@ public class WebtopApplicationManager extends ApplicationManager {
     try {
       // Same ordering and error handling as executeApplication, but newFile is passed through and
       // the extra trailing flag is omitted.
-      ApplicationRequest req = new ApplicationRequest(className, docPath, (ClassLoaderManager.getInstance().isApplicationLoaded(appID) == true) ? 1 : 0,
-          appID, 0, null, newFile);
+      ApplicationRequest req = new ApplicationRequest(className, docPath, (ClassLoaderManager.getInstance().isApplicationLoaded(appID) == true) ? ApplicationRequest.QUEUE_FRONT : ApplicationRequest.QUEUE_BACK,
+          appID, ApplicationRequest.MODE_NONE, null, newFile);
       applicationQueue.addJob(req);
     } catch (Throwable t) {
       if (Debug.enabled)
@@ -355,7 +355,7 @@ public class WebtopApplicationManager extends ApplicationManager {
     }
 
     // --
-    ApplicationRequest req = new ApplicationRequest(null, null, 0, docPath, 2, lock);
+    ApplicationRequest req = new ApplicationRequest(null, null, ApplicationRequest.QUEUE_BACK, docPath, ApplicationRequest.MODE_HIDE, lock);
     if (lock == null)
       applicationQueue.addJob(req);
 
@@ -418,8 +418,8 @@ public class WebtopApplicationManager extends ApplicationManager {
     }
 
     // --
-    ApplicationRequest req = new ApplicationRequest(null, null, 0, cmd,
-        1, lock);
+    ApplicationRequest req = new ApplicationRequest(null, null, ApplicationRequest.QUEUE_BACK, cmd,
+        ApplicationRequest.MODE_SHOW, lock);
     if (lock == null)
       applicationQueue.addJob(req);
 
