@@ -21,7 +21,7 @@ class ApplicationInvokeUnit {
 
     /**
      * Returns true once the request is handed off or served by an existing window. Failures start
-     * the Vb task and return false.
+     * the I/O error task and return false.
      */
     boolean invokeApplication() {
         if (Debug.enabled) {

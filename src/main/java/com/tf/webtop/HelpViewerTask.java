@@ -24,16 +24,16 @@ class HelpViewerTask implements Runnable {
      */
     private boolean hasFlags = true;
 
-    HelpViewerTask(Component component, int stringId, int flags) {
+    HelpViewerTask(Component component, int helpId, int flags) {
         this.component = component;
-        this.helpId = stringId;
+        this.helpId = helpId;
         this.helpFlags = flags;
     }
 
-    HelpViewerTask(Component component, int stringId) {
+    HelpViewerTask(Component component, int helpId) {
         hasFlags = false;
         this.component = component;
-        this.helpId = stringId;
+        this.helpId = helpId;
     }
 
     public void run() {

@@ -27,22 +27,22 @@ class RequestQueue {
      * throws, and null is returned when both are empty.
      */
     synchronized ApplicationRequest dequeue() {
-        ApplicationRequest obj = null;
+        ApplicationRequest request = null;
         try {
             if (!highQueue.isQueueEmpty()) {
-                obj = (ApplicationRequest) highQueue.take();
+                request = (ApplicationRequest) highQueue.take();
             }
         } catch (RuntimeException re) {
 
         }
 
-        if( obj == null){
+        if( request == null){
             if (!lowQueue.isQueueEmpty()) {
-                obj = (ApplicationRequest) lowQueue.take();
+                request = (ApplicationRequest) lowQueue.take();
             }
         }
         
-        return obj;
+        return request;
     }
 
     synchronized boolean isEmpty() {

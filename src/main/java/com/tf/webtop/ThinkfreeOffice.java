@@ -244,8 +244,8 @@ public class ThinkfreeOffice {
     	InputStream inStream = ClassLoader.getSystemResourceAsStream(resPropertyFilename);
     	Properties prop = System.getProperties();
 		try {
-			ProductPropertiesReader pr = new ProductPropertiesReader(inStream, "TFOffice"); //$NON-NLS-1$
-        	prop.load(pr);
+			ProductPropertiesReader reader = new ProductPropertiesReader(inStream, "TFOffice"); //$NON-NLS-1$
+        	prop.load(reader);
 		} catch (Exception e) {
 			// Any failure, including a missing resource, is only logged, and startup continues
 			// without product properties.
@@ -334,23 +334,23 @@ public class ThinkfreeOffice {
         // initialize the componentManager
         ComponentManager.initialize();
 
-        WindowShower sl = null;
+        WindowShower shower = null;
         String windowShowername = System.getProperty("tfo.window.shower"); //$NON-NLS-1$
         
         if (windowShowername != null && ! windowShowername.equalsIgnoreCase("")) { //$NON-NLS-1$
             try {
                 // The class needs a public no-argument constructor; any failure to load or create
                 // it falls back to KongWindowShower.
-                sl = (WindowShower) Class.forName(windowShowername).newInstance();
+                shower = (WindowShower) Class.forName(windowShowername).newInstance();
             } catch (Exception e2) {
             	if (Debug.enabled)
 					System.out.println("Class Not Found : " + windowShowername); //$NON-NLS-1$
-                sl = new KongWindowShower();
+                shower = new KongWindowShower();
             }
         } else {
-            sl = new KongWindowShower();
+            shower = new KongWindowShower();
         }
-        WindowShower.setDefault(sl);
+        WindowShower.setDefault(shower);
         
         String sessionmanager = System.getProperty("tfo.session.manager"); //$NON-NLS-1$
         if (sessionmanager != null && ! sessionmanager.equalsIgnoreCase("")) { //$NON-NLS-1$
@@ -609,17 +609,17 @@ public class ThinkfreeOffice {
       if (!registration.restoreRegistration())
         return;
     
-    UserProfiles up = UserProfiles.getInstance();
+    UserProfiles profiles = UserProfiles.getInstance();
     
-    boolean trayUpdateEnabled = up.isTrayUpdateEnabled();
-    boolean trayExpirationEnabled = up.isTrayExpirationEnabled();
+    boolean trayUpdateEnabled = profiles.isTrayUpdateEnabled();
+    boolean trayExpirationEnabled = profiles.isTrayExpirationEnabled();
     // Notification needs update or expiration notices enabled and tray notifications on. A
     // registration that cannot be restored stops it earlier, while a missing registration actor
     // does not.
     if (!trayUpdateEnabled && !trayExpirationEnabled)
       return;
 
-    if (!up.isTrayNotifyEnabled())
+    if (!profiles.isTrayNotifyEnabled())
       return;
 
     String trayNotifySleep = System.getProperty("tfo.tray.notify.sleep", "10000"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -645,20 +645,20 @@ public class ThinkfreeOffice {
   }
   
   private static void startNotifierNotify(long sleep, boolean trayUpdateEnabled) {
-    Object notifier = ComponentManager.getInstance().lookup("notifier");
-    if (notifier == null || !(notifier instanceof Notifier)) {
+    Object registered = ComponentManager.getInstance().lookup("notifier");
+    if (registered == null || !(registered instanceof Notifier)) {
       System.err.println("notifier is invalid or has not been registered");
       return;
     }
     
-    Notifier notifier2 = (Notifier) notifier;
+    Notifier notifier = (Notifier) registered;
     
     final String defaultImageName = "/com/tf/common/images/notifier_tfo_bg.png";
-    Balloon balloon = notifier2.createBalloon(defaultImageName);
+    Balloon balloon = notifier.createBalloon(defaultImageName);
     
     balloon.setAction(new UpdateAction());
     
-    Thread thread = new Thread(new TrayBalloonTask(sleep, !trayUpdateEnabled, balloon, notifier2));
+    Thread thread = new Thread(new TrayBalloonTask(sleep, !trayUpdateEnabled, balloon, notifier));
     thread.start();
   }
 	
@@ -921,11 +921,11 @@ public class ThinkfreeOffice {
 		CommandServer server;
 		try
 		{
-			boolean flag = lockFile.createNewFile();
+			boolean created = lockFile.createNewFile();
 			server = CommandServer.getInstance();
 
 			// Lock file was newly created: check whether the instance lock is held.
-			if( flag )
+			if( created )
 			{
 				File file = server.getInstanceLockFile();
 				fos = new FileOutputStream( file, true/* append attribute */);
@@ -1039,14 +1039,14 @@ public class ThinkfreeOffice {
     private static void sendCommand(String[] args) {
     	int port = CommandServer.getInstance().getPort();
     	String msg = CommandExecutor.convertToCommand( args);
-    	byte[] rData;
+    	byte[] data;
     	
     	try {
-    		rData = msg.getBytes("UTF-8"); //$NON-NLS-1$
+    		data = msg.getBytes("UTF-8"); //$NON-NLS-1$
 		} catch (Exception e) {
 			if (Debug.enabled)
 				e.printStackTrace();
-			rData = msg.getBytes();
+			data = msg.getBytes();
 		}
 		
 		if (Debug.enabled)
@@ -1066,7 +1066,7 @@ public class ThinkfreeOffice {
 
         try (DatagramSocket replySocket = new DatagramSocket()) {
         	// The whole command goes as one UTF-8 datagram to the command server's port.
-        	DatagramPacket reply = new DatagramPacket( rData, rData.length, addr, port);
+        	DatagramPacket reply = new DatagramPacket( data, data.length, addr, port);
 
         	// send the reply
         	replySocket.send( reply);

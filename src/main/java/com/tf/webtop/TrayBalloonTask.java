@@ -32,8 +32,8 @@ class TrayBalloonTask implements Runnable {
             Thread.sleep(delayMillis);
             // Without alert, the balloon appears only when an update is available.
             if (!alert) {
-                Updater launcher = new Updater();
-                boolean updateAvailable = launcher.isUpdateAvailable();
+                Updater updater = new Updater();
+                boolean updateAvailable = updater.isUpdateAvailable();
     
                 if (updateAvailable) {
                     final String message = WebtopResources.getString("Tray_Update_Balloon");

@@ -202,11 +202,11 @@ public class WebtopAppManager extends ApplicationManager {
             canQuit = window.requestClose();
             if(!canQuit) break;
             
-            // Windows without a file path schedule no FileCloseTask; the task runs on the XFUtil
+            // Windows without a file path schedule no SaveFileTask; the task runs on the XFUtil
             // executor, not this thread.
-            final String estimateFile = ((IApplication)kong).getFilePath();
-            if(estimateFile != null){
-                XFUtil.getExecutor().execute(new SaveFileTask(this, estimateFile));
+            final String filePath = ((IApplication)kong).getFilePath();
+            if(filePath != null){
+                XFUtil.getExecutor().execute(new SaveFileTask(this, filePath));
             }
             windowCount = windowSystem.getWindowCount();
         }

@@ -211,16 +211,16 @@ public class WebtopApplicationManager extends ApplicationManager {
 
     // -- start lookup the attributes of new execution that is corresponded to
     // the appID.
-    ApplicationAttributes tbApp = ApplicationRegistry.getInstance().getAttributes(appID);
+    ApplicationAttributes attributes = ApplicationRegistry.getInstance().getAttributes(appID);
     // An unknown appID returns silently, with no message to the user, unlike the extension-based
     // paths.
-    if (tbApp == null) {
+    if (attributes == null) {
       if (Debug.enabled)
         Debug.log("WebtopQueuedApplicationManager", "executeApplication: Cannot find the attribute of appid = " + appID);
       // Cannot find the app name in the attribute!!!
       return;
     }
-    String mainClass = tbApp.getMainClass();
+    String mainClass = attributes.getMainClass();
     if (Debug.enabled)
       Debug.log("WebtopQueuedApplicationManager", "executeApplication: appid = " + appID + " , main class = " + mainClass + ", doc_path = "
           + docPath);
@@ -518,14 +518,14 @@ public class WebtopApplicationManager extends ApplicationManager {
     return false;
   }
 
-  protected void launchAsync(Component parent, int helpID, int appID) {
+  protected void launchAsync(Component parent, int helpID, int flags) {
     // Each help request gets its own new thread so the caller is not blocked.
-    Thread helpTask = new Thread(new HelpViewerTask(parent, helpID, appID));
+    Thread helpTask = new Thread(new HelpViewerTask(parent, helpID, flags));
     helpTask.start();
   }
 
-  protected void launchAsync(Component parent, int appID) {
-    Thread helpTask = new Thread(new HelpViewerTask(parent, appID));
+  protected void launchAsync(Component parent, int helpID) {
+    Thread helpTask = new Thread(new HelpViewerTask(parent, helpID));
     helpTask.start();
   }
 

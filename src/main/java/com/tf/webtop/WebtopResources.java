@@ -178,8 +178,8 @@ public class WebtopResources {
     Locale locale = Locale.getDefault();
     String localeString = locale.toString();
 
-    URL is = null;
-    String getPath = null;
+    URL url = null;
+    String foundPath = null;
     int dotPos = path.lastIndexOf(".");
     String before = path.substring(0, dotPos);
     String after = path.substring(dotPos);
@@ -190,18 +190,18 @@ public class WebtopResources {
     while (true) {
       // stage: 1
       newPath = before + "_" + localeString + platformSuffix + after;
-      is = getClass().getResource("/" + newPath);
-      if (is != null) {
-        getPath = newPath;
+      url = getClass().getResource("/" + newPath);
+      if (url != null) {
+        foundPath = newPath;
         break;
       }
 
       // not found. then retry without platform string
       // stage: 2
       newPath = before + "_" + localeString + after;
-      is = getClass().getResource("/" + newPath);
-      if (is != null) {
-        getPath = newPath;
+      url = getClass().getResource("/" + newPath);
+      if (url != null) {
+        foundPath = newPath;
         break;
       }
 
@@ -213,16 +213,16 @@ public class WebtopResources {
       localeString = localeString.substring(0, uPos);
     }
 
-    if (getPath == null) {
+    if (foundPath == null) {
       // find default platform file.
 
       newPath = before + platformSuffix + after;
-      is = getClass().getResource("/" + newPath);
+      url = getClass().getResource("/" + newPath);
       // If no variant exists, the original path is returned unchanged.
-      getPath = (is != null) ? newPath : path;
+      foundPath = (url != null) ? newPath : path;
     }
 
-    return getPath;
+    return foundPath;
   }
 
 }

@@ -89,7 +89,7 @@ class WindowsWebtopConfig extends WebtopConfig {
   }
 
   @Override
-  public void setOption(boolean b) {
+  public void setOption(boolean option) {
   }
 
   @Override
