@@ -69,11 +69,11 @@ public class ButtonPanel extends JPanel implements ActionListener {
 	 */
 	private boolean isValidState(int state){
 		switch(state){
-			case 101 : return true;
-			case 102 : return true;
-			case 103 : return true;
-			case 104 : return true;
-			case 105 : return true;
+			case SmartSaveConstants.STATE_NOT_FOUND : return true;
+			case SmartSaveConstants.STATE_NETWORK_ERROR : return true;
+			case SmartSaveConstants.STATE_DENIED : return true;
+			case SmartSaveConstants.STATE_CANCELLED_BY_USER : return true;
+			case SmartSaveConstants.STATE_UNKNOWN_ERROR : return true;
 			default : return false;
 		}
 		
@@ -105,7 +105,7 @@ public class ButtonPanel extends JPanel implements ActionListener {
 			if(task != null){
 				task.cancel(true);
 				// keep cancelling until the task reports state 104
-				while(task.getState() != 104){
+				while(task.getState() != SmartSaveConstants.STATE_CANCELLED_BY_USER){
 					task.cancel(true);
 				}
 				SaveManager.getInstance().addOrUpdate(info.file, (UploadTask)info.progress, info.fileName, false);

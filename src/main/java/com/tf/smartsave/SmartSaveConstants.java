@@ -20,8 +20,7 @@ public class SmartSaveConstants {
 	public static final String ONLINE = "online";
 	public static final int THREAD_COUNT = 5;
 	/**
-	 * Upload read buffer. UploadTask compares reads against the literal 32768, so keep the two in
-	 * step.
+	 * Upload read buffer.
 	 */
 	public static final int BUFFER_SIZE = 32 * 1024;
 	/**

@@ -89,7 +89,7 @@ public class SmartSaveDialog extends UiDialog {
 	 */
 	private void initUi() {
 		setTitle("Docsuite SmartSave");
-		setIconImage(new ImageIcon(getClass().getResource("/com/tf/smartsave/images/icon_smartsave.png")).getImage());
+		setIconImage(new ImageIcon(getClass().getResource(SmartSaveConstants.IMAGE_PATH + SmartSaveConstants.SMARTSAVE_ICON)).getImage());
 
 		JPanel mainPanel = createTablePanel();
 		setLayout(new BorderLayout());
@@ -196,7 +196,7 @@ public class SmartSaveDialog extends UiDialog {
 				ProgressPanel progressPanel = (ProgressPanel) model.getValueAt(i, 2);
 				if(progressPanel.getStatus().equals(SmartSaveResources.getString("IDS_SMARTSAVE_DLG_STATE_MSG1"))){
 					// show uploading icon at least once
-					ToolbarManager.getInstance().showStatusIcon("/com/tf/smartsave/images/icon_uploading.gif");
+					ToolbarManager.getInstance().showStatusIcon(SmartSaveConstants.IMAGE_PATH + SmartSaveConstants.UPLOADING_ICON);
 					isItemUploading = false;
 					break;
 				}

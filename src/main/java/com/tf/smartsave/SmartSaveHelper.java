@@ -228,13 +228,13 @@ public class SmartSaveHelper {
     public static String getRelativePath(String path){
     	// The first "online" anywhere in the path wins. The text after it and one separator
     	// character is returned, e.g. "/x/online/a/doc" gives "a/doc".
-    	int onlineIndex = path.indexOf("online");
+    	int onlineIndex = path.indexOf(SmartSaveConstants.ONLINE);
     	String relPath = null;
     	int idx = -1;
 
     	// path below the "online" root
     	if(onlineIndex > -1){
-    		relPath = path.substring(onlineIndex + 1 + "online".length(),
+    		relPath = path.substring(onlineIndex + 1 + SmartSaveConstants.ONLINE.length(),
     				path.length());
     	}
     	// path below the user folder
@@ -369,7 +369,7 @@ public class SmartSaveHelper {
     public static String applySbfExtension(String filename, boolean save) {
     	// Only one trailing suffix is removed, and none is checked before appending: "a.sbf.sbf"
     	// becomes "a.sbf" when removing, and "a.sbf" becomes "a.sbf.sbf" when adding.
-    	String sbfSuffix = ".sbf";
+    	String sbfSuffix = SmartSaveConstants.FILE_EXTENSION;
 		String targetName = null;
 		
 		// append the suffix, or remove it if there
@@ -411,7 +411,7 @@ public class SmartSaveHelper {
     				collectSbfFiles(file, fileList, currentWebDavPath + file.getName() + "/");
     			}
 
-    		} else if(file.getName().endsWith(".sbf")) {
+    		} else if(file.getName().endsWith(SmartSaveConstants.FILE_EXTENSION)) {
     			
     			// Entries are built on the starting currentWebDavPath. Starting from "", a file at
     			// sub/x.sbf gives "sub/x.sbf", and a file in the root itself gives "x.sbf".

@@ -45,7 +45,7 @@ public class SmartSaveManager implements CacheProvider {
 
 			XFile localFile = new XFile(SmartSaveHelper.getCachePath(remdir)
 										+ filename
-										+ ".sbf");
+										+ SmartSaveConstants.FILE_EXTENSION);
 			localFile.setMmioEnabled(false);
 			
 			try {

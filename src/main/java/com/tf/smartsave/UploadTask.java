@@ -87,7 +87,7 @@ public class UploadTask implements Runnable, ProgressSource {
                 
                     // A full 32768-byte read writes the whole buffer; shorter reads write only
                     // nRead bytes.
-                    if (nRead < 32768) {
+                    if (nRead < SmartSaveConstants.BUFFER_SIZE) {
                         os.write( data, 0, nRead );
                     } else {
                         os.write(data);                    
