@@ -115,7 +115,7 @@ public class ButtonPanel extends JPanel implements ActionListener {
 			}
 		}else if (aec.equals(buttonLabels[1])){//"Delete" Pushed
 			if(SmartSaveHelper.deleteCacheFile(info.file))
-				SaveManager.getInstance().removeItem(info);;
+				SaveManager.getInstance().removeItem(info);
 		}else if (aec.equals(buttonLabels[2])){//"Save As..." Pushed
 			XFile fileToSave = new XFile(info.file.getAbsolutePath());
 			if(fileToSave.exists()){

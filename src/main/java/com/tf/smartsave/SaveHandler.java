@@ -26,6 +26,6 @@ public class SaveHandler extends FileSaveHandler {
     }
 
     public void saveWithKong(Kong k, String itemPath, boolean create) throws IOException {
-        save((IMain) null, itemPath, create);
+        save(null, itemPath, create);
     }
 }

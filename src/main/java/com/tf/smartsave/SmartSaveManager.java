@@ -1,6 +1,5 @@
 package com.tf.smartsave;
 
-import com.tf.common.kong.Kong;
 import com.tf.common.manager.ApplicationManager;
 import com.tf.io.CacheProvider;
 import com.tf.io.FileLoader;
@@ -49,7 +48,7 @@ public class SmartSaveManager implements CacheProvider {
 			localFile.setMmioEnabled(false);
 			
 			try {
-				XFUtil.prepareFile((Kong) null, localFile.getAbsolutePath());
+				XFUtil.prepareFile(null, localFile.getAbsolutePath());
 				loaded = loader.load(localFile, remdir, filename);
 			} catch (IOException e) {
 				// An IOException leaves loaded false, so the cancelled upload is not queued again.

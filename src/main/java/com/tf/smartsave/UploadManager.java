@@ -108,8 +108,7 @@ public class UploadManager {
      */
     public UploadTask getUpload(String path) {
         if (isUploading(path)) {
-            UploadTask task = (UploadTask) uploads.get(path);
-            return task;
+            return (UploadTask) uploads.get(path);
         }
 
         return null;

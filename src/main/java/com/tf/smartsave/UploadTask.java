@@ -1,6 +1,5 @@
 package com.tf.smartsave;
 
-import com.tf.common.kong.Kong;
 import com.tf.common.manager.ApplicationManager;
 import com.tf.common.net.login.LoginModel;
 import com.tf.io.CacheRegistry;
@@ -74,7 +73,7 @@ public class UploadTask implements Runnable, ProgressSource {
                 SmartSaveHelper.logMessage("File Upload Start",out.getName());      
                 // Unlocks the target before opening its stream. After success, finishUpload
                 // relocks it or releases it.
-                XFUtil.unlock((Kong) null, out.getAbsolutePath());
+                XFUtil.unlock(null, out.getAbsolutePath());
                 
                 SmartSaveHelper.logMessage("File Lock unlock : ",path);
                 os = new BufferedOutputStream(XFUtil.getOutputStream(out));
@@ -209,7 +208,7 @@ public class UploadTask implements Runnable, ProgressSource {
             if (this.getState() != SmartSaveConstants.STATE_DONE) {  
                 setKeepLocked(true);    
             } else {
-                XFUtil.releaseLock((Kong) null, path);
+                XFUtil.releaseLock(null, path);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -219,7 +218,6 @@ public class UploadTask implements Runnable, ProgressSource {
     }
 
     private boolean finishUpload(XFile f) throws IOException {
-        boolean res = true;
         // Order: drop the list item, remove the manager entry, delete the cache file, then release
         // or relock the remote file.
         SaveManager.getInstance().add(file, state, path, this);  
@@ -230,13 +228,13 @@ public class UploadTask implements Runnable, ProgressSource {
         SmartSaveHelper.deleteCacheFile(file);
   
         if (keepLocked) {
-            XFUtil.releaseLock((Kong) null, f.getAbsolutePath());
+            XFUtil.releaseLock(null, f.getAbsolutePath());
             SmartSaveHelper.logMessage("File Lock release : ", path);
         } else {
-            XFUtil.relock((Kong) null, f.getAbsolutePath());
+            XFUtil.relock(null, f.getAbsolutePath());
             SmartSaveHelper.logMessage("File Lock relock : ", path);
         }
-        return res;
+        return true;
     }
 
     public int getChunkTotal() {
