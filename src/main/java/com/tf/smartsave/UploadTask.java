@@ -21,7 +21,7 @@ public class UploadTask implements Runnable, ProgressSource {
 
     private volatile boolean cancelled;
 
-    private boolean keepLocked = false;     // discard()의 flag
+    private boolean discarded = false;     // discard()의 flag
  
     private int state;
 
@@ -53,8 +53,8 @@ public class UploadTask implements Runnable, ProgressSource {
         InputStream is = null;
         try {
             is = XFUtil.getInputStream(file);
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         
         long startTime = System.currentTimeMillis();
@@ -182,17 +182,17 @@ public class UploadTask implements Runnable, ProgressSource {
     /**
      * Forces the cancelled state even on a finished task; the copy loop checks only the flag.
      */
-    public void cancel(boolean b) {
-        cancelled = b;  
+    public void cancel(boolean stopCopy) {
+        cancelled = stopCopy;  
         state = SmartSaveConstants.STATE_CANCELLED_BY_USER;
     }
     
     /**
-     *  Settter for cancell keepLocked flag.
-     *  @param b
+     *  Setter for the discarded flag.
+     *  @param discarded
      */
-    public void setKeepLocked(boolean b) {
-        keepLocked = b;
+    public void setDiscarded(boolean discarded) {
+        this.discarded = discarded;
     }
 
     public int getState() {
@@ -200,13 +200,13 @@ public class UploadTask implements Runnable, ProgressSource {
     }
 
     /**
-     * Before completion, this only sets keepLocked, so finishUpload releases the lock instead of
+     * Before completion, this only sets discarded, so finishUpload releases the lock instead of
      * relocking. Once done, it releases the lock immediately.
      */
     public void discard() {
         try {
             if (this.getState() != SmartSaveConstants.STATE_DONE) {  
-                setKeepLocked(true);    
+                setDiscarded(true);    
             } else {
                 XFUtil.releaseLock(null, path);
             }
@@ -217,21 +217,21 @@ public class UploadTask implements Runnable, ProgressSource {
         
     }
 
-    private boolean finishUpload(XFile f) throws IOException {
+    private boolean finishUpload(XFile target) throws IOException {
         // Order: drop the list item, remove the manager entry, delete the cache file, then release
         // or relock the remote file.
         SaveManager.getInstance().add(file, state, path, this);  
         
-        ((SmartSaveManager) CacheRegistry.getProvider()).removeEntry(f.getAbsolutePath());
+        ((SmartSaveManager) CacheRegistry.getProvider()).removeEntry(target.getAbsolutePath());
         
         
         SmartSaveHelper.deleteCacheFile(file);
   
-        if (keepLocked) {
-            XFUtil.releaseLock(null, f.getAbsolutePath());
+        if (discarded) {
+            XFUtil.releaseLock(null, target.getAbsolutePath());
             SmartSaveHelper.logMessage("File Lock release : ", path);
         } else {
-            XFUtil.relock(null, f.getAbsolutePath());
+            XFUtil.relock(null, target.getAbsolutePath());
             SmartSaveHelper.logMessage("File Lock relock : ", path);
         }
         return true;
