@@ -75,7 +75,7 @@ public class SaveManager {
      * Builds a throwaway item only to find and drop the entry with the same absolute path. The
      * state and task are not kept.
      */
-    public void add(XFile f, int state, String path, ProgressSource task) {
+    public void removeFile(XFile f, int state, String path, ProgressSource task) {
         SaveItem item = new SaveItem(f, state, path, task);
         removeItem(item);
     }
@@ -193,9 +193,9 @@ public class SaveManager {
     public void notifyFailure(String fileName) {
         if (!notifier.isShowing() && !window.isVisible()) {
             LocalizedBundle rb = SmartSaveResources.getBundle();
-            String btnUrl =  SmartSaveHelper.fillTemplate("IDS_SMARTSAVE_NOTIFIER_FAILUPLOAD", fileName);
+            String message =  SmartSaveHelper.fillTemplate("IDS_SMARTSAVE_NOTIFIER_FAILUPLOAD", fileName);
             notifier.showWithButtons(false,
-                    btnUrl,
+                    message,
                     rb.getString("IDS_SMARTSAVE_NOTIFIER_CANCEL"),
                     fileName);
         }
@@ -230,11 +230,11 @@ public class SaveManager {
     /**
      * Compares localized status strings, so both sides must come from the same bundle.
      */
-    private boolean isReadyFor(String txt, Vector oldRows) {
+    private boolean isReadyFor(String fileName, Vector oldRows) {
         SaveRow row;
         for(int i = 0 ; i < oldRows.size() ; i++) {
             row = (SaveRow) oldRows.get(i);
-            if (txt.equals(row.key)) {
+            if (fileName.equals(row.key)) {
                 String status = row.getStatus();
                 if(status.equals(SmartSaveResources.getString("IDS_SMARTSAVE_DLG_STATE_MSG1"))
                         || status.equals(SmartSaveResources.getString("IDS_SMARTSAVE_DLG_STATE_MSG6"))) {

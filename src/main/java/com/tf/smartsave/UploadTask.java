@@ -220,7 +220,7 @@ public class UploadTask implements Runnable, ProgressSource {
     private boolean finishUpload(XFile target) throws IOException {
         // Order: drop the list item, remove the manager entry, delete the cache file, then release
         // or relock the remote file.
-        SaveManager.getInstance().add(file, state, path, this);  
+        SaveManager.getInstance().removeFile(file, state, path, this);  
         
         ((SmartSaveManager) CacheRegistry.getProvider()).removeEntry(target.getAbsolutePath());
         
