@@ -39,9 +39,9 @@ public class LoginListener implements LoginStatusListener {
     @Override
     public void startLogin(LoginModel detail) throws LoginException {
         // 매니저가 SmartSaveManager 이면 tryClearCache 실행
-        CacheProvider manager = CacheRegistry.getProvider();
-        if (manager instanceof SmartSaveManager){
-            if(!((SmartSaveManager)manager).tryClearCache()){
+        CacheProvider provider = CacheRegistry.getProvider();
+        if (provider instanceof SmartSaveManager){
+            if(!((SmartSaveManager)provider).tryClearCache()){
                 SaveManager.getInstance().showWindow();
                 throw new LoginException(SmartSaveResources.getString("IDS_SMARTSAVE_DLG_WARNING_MSG"));
             }

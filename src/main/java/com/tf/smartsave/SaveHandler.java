@@ -17,9 +17,9 @@ public class SaveHandler extends FileSaveHandler {
     public void save(IMain main, String itemPath, boolean create) throws IOException {
 
         String fullPath = XFUtil.toFullPath(itemPath);
-        SmartSaveManager man = (SmartSaveManager) CacheRegistry.getProvider();
-        if (man.hasEntry(fullPath)) {
-            man.evictEntry(fullPath);
+        SmartSaveManager manager = (SmartSaveManager) CacheRegistry.getProvider();
+        if (manager.hasEntry(fullPath)) {
+            manager.evictEntry(fullPath);
         } else {
             XFUtil.getDefaultHandler().save(main, fullPath, create);
         }

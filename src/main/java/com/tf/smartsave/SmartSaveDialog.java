@@ -125,20 +125,20 @@ public class SmartSaveDialog extends UiDialog {
             // Columns 0 and 1 are plain text. columns[c].size is passed as the horizontal
             // alignment (SwingConstants: 0 is CENTER, 2 is LEFT).
             if(c < 2){
-            	DefaultTableCellRenderer renderr = new DefaultTableCellRenderer();
-            	renderr.setBackground(SmartSaveConstants.getWhiteColor());
-            	renderr.setHorizontalAlignment(model.columns[c].size);
-            	tc = new TableColumn(c, model.columns[c].type, renderr, null);
+            	DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
+            	renderer.setBackground(SmartSaveConstants.getWhiteColor());
+            	renderer.setHorizontalAlignment(model.columns[c].size);
+            	tc = new TableColumn(c, model.columns[c].type, renderer, null);
             	table.addColumn(tc);
             }else if(c==2){
-            	ProgressCellRenderer renderr = new ProgressCellRenderer();
-            	tc = new TableColumn(c, model.columns[c].type, renderr, null);
+            	ProgressCellRenderer renderer = new ProgressCellRenderer();
+            	tc = new TableColumn(c, model.columns[c].type, renderer, null);
             	table.addColumn(tc);
             }else{
             	// Column 3 holds the ButtonPanel and is the only column given an editor, so its
             	// buttons can be clicked.
-            	ItemCellRenderer renderr = new ItemCellRenderer();
-            	tc = new TableColumn(c, model.columns[c].type, renderr, new ButtonPanelCellEditor());
+            	ItemCellRenderer renderer = new ItemCellRenderer();
+            	tc = new TableColumn(c, model.columns[c].type, renderer, new ButtonPanelCellEditor());
             	table.addColumn(tc);
             }
             
@@ -190,19 +190,19 @@ public class SmartSaveDialog extends UiDialog {
 		if(rows.size() != 0){
 			// This stays true only when no row shows the IDS_SMARTSAVE_DLG_STATE_MSG1 status; in
 			// that case the status icon is hidden.
-			boolean isItemUploading = true;
+			boolean noItemUploading = true;
 			for (int i=0; i<model.getRowCount();i++){
 				// Column 2 of every row must hold a ProgressPanel.
 				ProgressPanel progressPanel = (ProgressPanel) model.getValueAt(i, 2);
 				if(progressPanel.getStatus().equals(SmartSaveResources.getString("IDS_SMARTSAVE_DLG_STATE_MSG1"))){
 					// show uploading icon at least once
 					ToolbarManager.getInstance().showStatusIcon(SmartSaveConstants.IMAGE_PATH + SmartSaveConstants.UPLOADING_ICON);
-					isItemUploading = false;
+					noItemUploading = false;
 					break;
 				}
 			}
 			
-			if(isItemUploading){
+			if(noItemUploading){
 				ToolbarManager.getInstance().hideStatusIcon();
 			}
 		}

@@ -5,7 +5,7 @@ import com.tf.common.util.LocalizedBundle;
 
 public class SmartSaveResources {
     /** ResourceBundle */
-    private static LocalizedBundle r;
+    private static LocalizedBundle bundle;
 
     /**
      * 현재 로케일의 리소스 번들을 반환한다.
@@ -13,12 +13,12 @@ public class SmartSaveResources {
      * @return : ResourceBundle 리소스 번들 객체.
      */
     public static final LocalizedBundle getBundle() {
-        if (r == null) {
-            r = LocalizedBundle.getBundle(SmartSaveConstants.RESOURCE_PACKAGE
+        if (bundle == null) {
+            bundle = LocalizedBundle.getBundle(SmartSaveConstants.RESOURCE_PACKAGE
                     + SmartSaveConstants.RESOURCE_BUNDLE_NAME, LocaleManager.getLocale(),
                     SmartSaveResources.class.getClassLoader());
         }
-        return r;
+        return bundle;
     }
 
     /**

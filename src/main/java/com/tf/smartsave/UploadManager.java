@@ -50,9 +50,9 @@ public class UploadManager {
         return true;
     }
 
-    public void upload(XFile f, String imsHomeDir, String fileName, boolean create) {
-        // imsHomeDir and fileName are joined as-is, so the caller supplies any separator.
-        startUpload(f, imsHomeDir + fileName, create);
+    public void upload(XFile f, String remoteDir, String fileName, boolean create) {
+        // remoteDir and fileName are joined as-is, so the caller supplies any separator.
+        startUpload(f, remoteDir + fileName, create);
     }
 
     public void startUpload(XFile f, String path, boolean create) {
@@ -131,11 +131,11 @@ public class UploadManager {
     public boolean isIdle() {
         UploadTask task = null;
         Enumeration e = uploads.keys();
-        String oName = null;
+        String path = null;
 
         while (e.hasMoreElements()) {
-            oName = (String) e.nextElement();
-            task = (UploadTask) uploads.get(oName);
+            path = (String) e.nextElement();
+            task = (UploadTask) uploads.get(path);
 
             if (task.getState() == SmartSaveConstants.STATE_UPLOADING) {
                 return false;
@@ -148,11 +148,11 @@ public class UploadManager {
     public void stopAll() {
         UploadTask task = null;
         Enumeration e = uploads.keys();
-        String oName = null;
+        String path = null;
 
         while (e.hasMoreElements()) {
-            oName = (String) e.nextElement();
-            task = (UploadTask) uploads.get(oName);
+            path = (String) e.nextElement();
+            task = (UploadTask) uploads.get(path);
 
             if (task.getState() == SmartSaveConstants.STATE_UPLOADING
                     || task.getState() == SmartSaveConstants.STATE_STARTED) {
