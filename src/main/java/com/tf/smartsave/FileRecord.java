@@ -6,15 +6,15 @@ package com.tf.smartsave;
 class FileRecord {
     
     public String name;
-    public int type;
-    public int size;
+    public int width;
+    public int alignment;
 
     // constructors
 
-    public FileRecord(String name, int type, int size) {
+    public FileRecord(String name, int width, int alignment) {
         this.name = name;
-        this.type = type;
-        this.size = size;        
+        this.width = width;
+        this.alignment = alignment;        
     }
 
 }

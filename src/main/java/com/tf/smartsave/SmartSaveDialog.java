@@ -122,23 +122,23 @@ public class SmartSaveDialog extends UiDialog {
         	
         	TableColumn tc = null;
         	
-            // Columns 0 and 1 are plain text. columns[c].size is passed as the horizontal
+            // Columns 0 and 1 are plain text. columns[c].alignment is passed as the horizontal
             // alignment (SwingConstants: 0 is CENTER, 2 is LEFT).
             if(c < 2){
             	DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
             	renderer.setBackground(SmartSaveConstants.getWhiteColor());
-            	renderer.setHorizontalAlignment(model.columns[c].size);
-            	tc = new TableColumn(c, model.columns[c].type, renderer, null);
+            	renderer.setHorizontalAlignment(model.columns[c].alignment);
+            	tc = new TableColumn(c, model.columns[c].width, renderer, null);
             	table.addColumn(tc);
             }else if(c==2){
             	ProgressCellRenderer renderer = new ProgressCellRenderer();
-            	tc = new TableColumn(c, model.columns[c].type, renderer, null);
+            	tc = new TableColumn(c, model.columns[c].width, renderer, null);
             	table.addColumn(tc);
             }else{
             	// Column 3 holds the ButtonPanel and is the only column given an editor, so its
             	// buttons can be clicked.
             	ItemCellRenderer renderer = new ItemCellRenderer();
-            	tc = new TableColumn(c, model.columns[c].type, renderer, new ButtonPanelCellEditor());
+            	tc = new TableColumn(c, model.columns[c].width, renderer, new ButtonPanelCellEditor());
             	table.addColumn(tc);
             }
             
