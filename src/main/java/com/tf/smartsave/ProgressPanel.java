@@ -185,9 +185,9 @@ public class ProgressPanel extends JPanel {
 	 */
 	public void stopTracking(){
 		if(progressSync != null){
-			// The maximum becomes the last polled value, so the bar reads full at that value, e.g.
-			// last value 7 gives maximum 7.
-			setMaximum(progressSync.getLastValue());
+			// The maximum becomes the chunk total read when tracking started, so the bar reads full
+			// at that value, e.g. a total of 7 gives maximum 7.
+			setMaximum(progressSync.getChunkTotal());
 			
 			// send 'one last paint' to make sure the UI is in sync
 			if(!progressSync.getProgress().isFailed()){

@@ -4,7 +4,7 @@ import java.util.Timer;
 
 class ProgressPoller {
 
-    private int lastValue;
+    private int chunkTotal;
 
     private ProgressSource progress;
 
@@ -17,7 +17,7 @@ class ProgressPoller {
         this.owner = owner;
         this.progress = progress;
         // Holds the chunk total from construction and is never refreshed.
-        this.lastValue = progress.getChunkTotal();
+        this.chunkTotal = progress.getChunkTotal();
     }
 
     public void start() {
@@ -36,8 +36,8 @@ class ProgressPoller {
         }
     }
 
-    public int getLastValue() {
-        return lastValue;
+    public int getChunkTotal() {
+        return chunkTotal;
     }
 
     public ProgressSource getProgress() {
