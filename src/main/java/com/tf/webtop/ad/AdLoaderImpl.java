@@ -1,11 +1,11 @@
 /*
- * Stand-in for the ad service's loader (not rebuilt): it loads nothing remote.
+ * Stand-in for the ad service's loader: it loads nothing remote.
  */
 package com.tf.webtop.ad;
 
 /**
- * Plain stand-in for the ad loader of the ad service, which is not rebuilt: it loads nothing
- * remote and supplies no ads.
+ * Plain stand-in for the ad loader of the ad service: it loads nothing remote and supplies no
+ * ads.
  */
 public class AdLoaderImpl {
 }
