@@ -15,18 +15,18 @@ public class FileManagerFactory {
 	 * @return the instance of sub class of {@link FileManagerConfig}.
 	 */
 	public static FileManagerConfig createFileManager() {
-		FileManagerConfig srvFM = null;
+		FileManagerConfig fileManager = null;
 		
 		// When the remote file manager is disabled, no manager is built and null is returned, so
 		// callers must handle null.
 		if (ApplicationManager.isRemoteFileManagerEnabled() == true) {
 			int mode = FileManagerConfig.getMode();
 			switch (mode) {
-				case 0:
-					srvFM = new NosSyncManager();
+				case FileManagerConfig.MODE_NOS:
+					fileManager = new NosSyncManager();
 					break;
-				case 1:
-					srvFM = new SmbSyncManager();
+				case FileManagerConfig.MODE_SMB:
+					fileManager = new SmbSyncManager();
 					break;
 				default:
 					// A mode other than 0 or 1 is a configuration error and throws here instead of
@@ -35,7 +35,7 @@ public class FileManagerFactory {
 			}
 		}
 		
-		return srvFM;
+		return fileManager;
 	}
 	
 	/**
