@@ -40,7 +40,7 @@ public class a {
 
     /** Shows the window with the current content of the sync folder. */
     public static void b() {
-        String dir = PremiumController.getInstance().getFileManager().getDisplayName();
+        String dir = PremiumController.getInstance().getFileManager().getSyncDirectory();
         SwingUtilities.invokeLater(() -> {
             if (frame == null) {
                 a();

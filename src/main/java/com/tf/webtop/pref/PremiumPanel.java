@@ -41,7 +41,7 @@ public class PremiumPanel extends PrefPage {
 	
 	@Override
 	public void initControls() {
-		String directory = PremiumController.getInstance().getFileManager().getDisplayName();
+		String directory = PremiumController.getInstance().getFileManager().getSyncDirectory();
 		directoryField = (JTextField) dialog.getControl("IDC_PREMIUM_DIR_TF");
 		directoryField.setEditable(false);
 		directoryField.setText(directory);
@@ -109,7 +109,7 @@ public class PremiumPanel extends PrefPage {
 		if (source == directoryButton) {
 			String currentDirectory = directoryField.getText();
 			if (currentDirectory == null) {
-				currentDirectory = PremiumController.getInstance().getFileManager().getModuleName();
+				currentDirectory = PremiumController.getInstance().getFileManager().getDefaultSyncDirectory();
 			}
 			IDirectoryDialog directoryDialog = FileDialogFactory.createDirectoryDialog(dialog, "Open", true, 11); 
 			directoryDialog.setDirectory(currentDirectory);
@@ -130,7 +130,7 @@ public class PremiumPanel extends PrefPage {
 			}
 		} else if (source == initButton) {
 			// The init button resets the directory to the file manager's module name.
-			newDirectory = PremiumController.getInstance().getFileManager().getModuleName();
+			newDirectory = PremiumController.getInstance().getFileManager().getDefaultSyncDirectory();
 		}
 		
 		// A null or empty result restores the old text. The comparison ignores case, so a change
@@ -151,7 +151,7 @@ public class PremiumPanel extends PrefPage {
 		String localDirectory = directoryField.getText();
 		// The directory takes effect at once. The relaunch exception is thrown last, so the
 		// auto-sync settings are saved first.
-		PremiumController.getInstance().getFileManager().setLocale(localDirectory);
+		PremiumController.getInstance().getFileManager().setSyncDirectory(localDirectory);
 
 		if(autoSyncOnRadio.isSelected()){
 			UserProfiles.getInstance().setAutoSyncEnabled("true");

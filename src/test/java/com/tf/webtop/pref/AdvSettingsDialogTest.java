@@ -176,7 +176,7 @@ public class AdvSettingsDialogTest {
     public void newSyncFolderAsksForRelaunchAfterAutoSyncIsChanged() throws Exception {
         try {
             startPremium();
-            PremiumController.getInstance().getFileManager().setLocale(Files.createTempDirectory("sync").toString());
+            PremiumController.getInstance().getFileManager().setSyncDirectory(Files.createTempDirectory("sync").toString());
             AdvSettingsDialog d = open();
             click(d, "IDC_PREMIUM_INIT_BTN"); // back to the default folder
             SwingUtilities.invokeAndWait(() -> ((JRadioButton) d.getControl("IDC_AUTO_SYNC_USE_RADIO")).doClick());

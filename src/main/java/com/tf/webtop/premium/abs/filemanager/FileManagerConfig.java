@@ -51,11 +51,11 @@ public abstract class FileManagerConfig implements ManagerListener {
 	protected abstract KotakjiServer createKotakjiServer(boolean report);
 
 	/**
-	 * Returns a display name for the UI.
+	 * Returns the default sync directory.
 	 * 
-	 * @return module name text
+	 * @return the default sync directory
 	 */
-	public abstract String getModuleName();
+	public abstract String getDefaultSyncDirectory();
 
 	/**
 	 * Resolves the FileSystemView to use for the given login model.
@@ -167,28 +167,28 @@ public abstract class FileManagerConfig implements ManagerListener {
 	}
 
 	/**
-	 * Returns the display name.
+	 * Returns the sync directory.
 	 * 
-	 * @return String the display name
+	 * @return String the sync directory
 	 */
-	public abstract String getDisplayName();
+	public abstract String getSyncDirectory();
 
 	/**
-	 * Changes the locale.
+	 * Changes the sync directory.
 	 * 
-	 * @param localeText
+	 * @param path
 	 *            String
 	 */
-	public abstract void setLocale(String localeText);
+	public abstract void setSyncDirectory(String path);
 
 	/**
 	 * Returns the local path of a remote document in the sync directory.
 	 * 
-	 * @param key
+	 * @param document
 	 *            the remote document
 	 * @return String the local path
 	 */
-	public abstract String resolveString(RemoteDocument key);
+	public abstract String getLocalPath(RemoteDocument document);
 
 	/**
 	 * <p>

@@ -569,7 +569,7 @@ public class NoslocalcacheFileObject extends CustomFileObject implements FileObj
 	}
 	
 	/**
-	 * PremiumController.getInstance().getFileManager().getDisplayName() 값을 캐쉬로 가진 형태로 둠.  
+	 * PremiumController.getInstance().getFileManager().getSyncDirectory() 값을 캐쉬로 가진 형태로 둠.  
 	 */
 	private static String cachedSyncBaseDirPath = null;
 
@@ -580,7 +580,7 @@ public class NoslocalcacheFileObject extends CustomFileObject implements FileObj
 		// The first non-null sync root is kept for the life of the process. A null result is
 		// queried again on the next call.
 		if (cachedSyncBaseDirPath == null) {
-			cachedSyncBaseDirPath = PremiumController.getInstance().getFileManager().getDisplayName();
+			cachedSyncBaseDirPath = PremiumController.getInstance().getFileManager().getSyncDirectory();
 		}
 		
 		return cachedSyncBaseDirPath;

@@ -410,7 +410,7 @@ public class SmblocalcacheFileObject extends CustomFileObject implements FileObj
 	static public String getSyncBaseDirPath()
 	{
 		if (syncBaseDirPath == null)
-			syncBaseDirPath = PremiumController.getInstance().getFileManager().getDisplayName();
+			syncBaseDirPath = PremiumController.getInstance().getFileManager().getSyncDirectory();
 		return syncBaseDirPath;
 	}
 	

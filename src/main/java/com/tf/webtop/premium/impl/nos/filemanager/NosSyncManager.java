@@ -80,32 +80,32 @@ public class NosSyncManager extends FileManagerConfig {
 	 * to the default sync directory if the stored one is not a directory.
 	 * 
 	 * @return the canonical sync directory
-	 * @see com.tf.webtop.premium.abs.filemanager.FileManagerConfig#getDisplayName()
+	 * @see com.tf.webtop.premium.abs.filemanager.FileManagerConfig#getSyncDirectory()
 	 */
 	@Override
-	public String getDisplayName() {
-		String resSyncDirectory = getModuleName();
+	public String getSyncDirectory() {
+		String resSyncDirectory = getDefaultSyncDirectory();
 		try {
 			Preferences prefs = Preferences.userRoot();
 			// The new node is checked first. Removing "com/tf/sync" below would also remove a
 			// "nos" child, but that branch is only reached when no such child exists.
 			if (prefs.nodeExists("com/tf/sync/nos")) {
 				Preferences node = Preferences.userRoot().node("com/tf/sync/nos");
-				resSyncDirectory = node.get("directory", getModuleName());
+				resSyncDirectory = node.get("directory", getDefaultSyncDirectory());
 			} else if (prefs.nodeExists("com/tf/sync")) {
 				Preferences node = Preferences.userRoot().node("com/tf/sync");
-				resSyncDirectory = node.get("directory", getModuleName());
+				resSyncDirectory = node.get("directory", getDefaultSyncDirectory());
 				node.removeNode();
 				node.flush();
-				Preferences nodeOt = Preferences.userRoot().node("com/tf/sync/nos");
-				nodeOt.put("directory", resSyncDirectory);
-				nodeOt.flush();
+				Preferences newNode = Preferences.userRoot().node("com/tf/sync/nos");
+				newNode.put("directory", resSyncDirectory);
+				newNode.flush();
 			} else {
 				// With no stored entry, the default directory is stored and used.
 				Preferences node = Preferences.userRoot().node("com/tf/sync/nos");
-				node.put("directory", getModuleName());
+				node.put("directory", getDefaultSyncDirectory());
 				node.flush();
-				resSyncDirectory = getModuleName();
+				resSyncDirectory = getDefaultSyncDirectory();
 			}
 		} catch (BackingStoreException e) {
 			e.printStackTrace();
@@ -113,7 +113,7 @@ public class NosSyncManager extends FileManagerConfig {
 		// A stored path that no longer names an existing directory falls back to the default,
 		// without being written back.
 		if (!new File(resSyncDirectory).isDirectory()) {
-			resSyncDirectory = getModuleName();
+			resSyncDirectory = getDefaultSyncDirectory();
 		}
 		File resDir = new File(resSyncDirectory);
 		try {
@@ -122,8 +122,8 @@ public class NosSyncManager extends FileManagerConfig {
 			e.printStackTrace();
 		}
 
-		// Mac paths go through UnicodeNormalizer, as in setLocale and getModuleName, so all three
-		// produce the same form.
+		// Mac paths go through UnicodeNormalizer, as in setSyncDirectory and getDefaultSyncDirectory,
+		// so all three produce the same form.
 		if (PlatformUtil.isMac() == true) {
 			resSyncDirectory = UnicodeNormalizer.normalize(resSyncDirectory);
 		}
@@ -135,10 +135,10 @@ public class NosSyncManager extends FileManagerConfig {
 	 * 
 	 * @param path
 	 *            the new sync directory
-	 * @see com.tf.webtop.premium.abs.filemanager.FileManagerConfig#setLocale(java.lang.String)
+	 * @see com.tf.webtop.premium.abs.filemanager.FileManagerConfig#setSyncDirectory(java.lang.String)
 	 */
 	@Override
-	public void setLocale(String path) {
+	public void setSyncDirectory(String path) {
 
 		// Stores the given path as the sync directory. If canonicalization fails, the path is
 		// stored as given (normalized on Mac).
@@ -166,10 +166,10 @@ public class NosSyncManager extends FileManagerConfig {
 	 * Gets the default sync directory.
 	 * 
 	 * @return the canonical default sync directory
-	 * @see com.tf.webtop.premium.abs.filemanager.FileManagerConfig#getModuleName()
+	 * @see com.tf.webtop.premium.abs.filemanager.FileManagerConfig#getDefaultSyncDirectory()
 	 */
 	@Override
-	public String getModuleName() {
+	public String getDefaultSyncDirectory() {
 		// If canonicalization fails, the path is returned uncanonicalized and, on Mac,
 		// unnormalized.
 		File resDir = new File(syncDirectory);
@@ -245,13 +245,13 @@ public class NosSyncManager extends FileManagerConfig {
 	 * @param resource
 	 *            the resource whose name is appended to the sync directory
 	 * @return file-manager will use the returned path
-	 * @see com.tf.webtop.premium.abs.filemanager.FileManagerConfig#resolveString(com.tf.common.net.login.RemoteDocument)
+	 * @see com.tf.webtop.premium.abs.filemanager.FileManagerConfig#getLocalPath(com.tf.common.net.login.RemoteDocument)
 	 */
 	@Override
-	public String resolveString(RemoteDocument resource) {
+	public String getLocalPath(RemoteDocument resource) {
 		// Preferences are read again on every call. For example, "/home/u/TFSync" and "a.doc" give
 		// "/home/u/TFSync/a.doc".
-		String fileManagerDirectory = getDisplayName();
+		String fileManagerDirectory = getSyncDirectory();
 		fileManagerDirectory = fileManagerDirectory + File.separator + resource.getName();
 		return fileManagerDirectory;
 	}

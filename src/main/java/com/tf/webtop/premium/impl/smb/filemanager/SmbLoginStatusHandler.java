@@ -25,7 +25,7 @@ class SmbLoginStatusHandler implements LoginStatusListener {
     public void handleLoginEvent(LoginEvent event) {
         if (event.isSuccess()) {
             SmbLoginClient client = (SmbLoginClient) event.getLoginModel();
-            String folder = PremiumController.getInstance().getFileManager().resolveString(client.getAuthenticationResult().getUser());
+            String folder = PremiumController.getInstance().getFileManager().getLocalPath(client.getAuthenticationResult().getUser());
             new File(folder).mkdirs();
         }
     }

@@ -52,34 +52,34 @@ public class SmbSyncManager extends FileManagerConfig {
     
     
 	@Override
-	public String getDisplayName() {
-		String localeName = getModuleName();
+	public String getSyncDirectory() {
+		String syncDirectory = getDefaultSyncDirectory();
 		try {
 			if (Preferences.userRoot().nodeExists("com/tf/sync/smb")) {
-				localeName = Preferences.userRoot().node("com/tf/sync/smb").get("directory", getModuleName());
+				syncDirectory = Preferences.userRoot().node("com/tf/sync/smb").get("directory", getDefaultSyncDirectory());
 			} else {
-				Preferences.userRoot().node("com/tf/sync/smb").put("directory", getModuleName());
-				localeName = getModuleName();
+				Preferences.userRoot().node("com/tf/sync/smb").put("directory", getDefaultSyncDirectory());
+				syncDirectory = getDefaultSyncDirectory();
 			}
 		} catch (BackingStoreException e) {
 			e.printStackTrace();
 		}
 		
 		// 저장된 경로가 디렉토리가 아니면 기본 동기화 경로를 돌려준다.
-		File file = new File(localeName);
+		File file = new File(syncDirectory);
 		if (file.isDirectory() == false) {
-			localeName = getModuleName();
+			syncDirectory = getDefaultSyncDirectory();
 		}
-		return localeName;
+		return syncDirectory;
 	}
 
 	@Override
-	public void setLocale(String localName) {
-		Preferences.userRoot().node("com/tf/sync/smb").put("directory", localName);
+	public void setSyncDirectory(String path) {
+		Preferences.userRoot().node("com/tf/sync/smb").put("directory", path);
 	}
 
 	@Override
-	public String getModuleName() {
+	public String getDefaultSyncDirectory() {
 		return syncDirPath;
 	}
 
@@ -133,13 +133,13 @@ public class SmbSyncManager extends FileManagerConfig {
 	}
 
 	@Override
-	public String resolveString(RemoteDocument loginInfo) {
-		String localeName = getDisplayName();
-		SmbLoginInfo loginInfo2 = (SmbLoginInfo) loginInfo;
+	public String getLocalPath(RemoteDocument document) {
+		String syncDirectory = getSyncDirectory();
+		SmbLoginInfo loginInfo = (SmbLoginInfo) document;
 
-		String id = loginInfo2.getId(); //id or user
-		String domain = loginInfo2.getDomain(); //domain
+		String id = loginInfo.getId(); //id or user
+		String domain = loginInfo.getDomain(); //domain
 
-		return localeName + File.separator + id + File.separator + domain;
+		return syncDirectory + File.separator + id + File.separator + domain;
 	}
 }
