@@ -44,11 +44,11 @@ public abstract class FileManagerConfig implements ManagerListener {
 	/**
 	 * Creates an instance of KotakjiServer.
 	 * 
-	 * @param report
-	 *            whether reported
+	 * @param daemon
+	 *            whether the server thread is a daemon thread
 	 * @return the KotakjiServer instance
 	 */
-	protected abstract KotakjiServer createKotakjiServer(boolean report);
+	protected abstract KotakjiServer createKotakjiServer(boolean daemon);
 
 	/**
 	 * Returns the default sync directory.
@@ -84,15 +84,15 @@ public abstract class FileManagerConfig implements ManagerListener {
 	 */
 	public void launch() {
 		if (PlatformUtil.isKotakjiEnabled()) {
-			KotakjiServer ktkji = createKotakjiServer(true);
-			ktkji.start();
+			KotakjiServer server = createKotakjiServer(true);
+			server.start();
 		}
-		boolean isLanucheByWeb = false;
+		boolean isLaunchedByWeb = false;
 		String webLaunch = System.getProperty("tfo.web.launch");
 		if (webLaunch != null) {
-			isLanucheByWeb = Boolean.getBoolean("tfo.web.launch");
+			isLaunchedByWeb = Boolean.getBoolean("tfo.web.launch");
 		}
-		if (!isLanucheByWeb) {
+		if (!isLaunchedByWeb) {
 			loginBase.refreshLogin();
 		}
 	}

@@ -44,7 +44,7 @@ public abstract class KotakjiServer implements Runnable {
 	protected JDialog messageDialog;
 
 	private final static Object USERNAME_PARAM = "username";
-	private final static Object DEFAULT_MODE = "nos";
+	private final static Object PASSWORD_PARAM = "nos";
 
 	public static final int PORT = 21121;
 
@@ -70,9 +70,9 @@ public abstract class KotakjiServer implements Runnable {
 		this(PORT, daemon);
 	}
 
-	public KotakjiServer(int port, boolean isReport) {
+	public KotakjiServer(int port, boolean daemon) {
 		this.port = port;
-		this.daemon = isReport;
+		this.daemon = daemon;
 	}
 
 	public void start() {
@@ -172,9 +172,9 @@ public abstract class KotakjiServer implements Runnable {
 		ClassLoader cl = KotakjiServer.class.getClassLoader();
 
 		String httppath = query.substring(1);
-		String ktkjilaunch = "http://localhost/" + httppath;
+		String localUrl = "http://localhost/" + httppath;
 		try {
-			URL url = new URL(ktkjilaunch);
+			URL url = new URL(localUrl);
 			httppath = url.getPath();
 			System.out.println("[KotakjiServer]handleResources : " + httppath);
 			if (httppath.startsWith("/")) {
@@ -286,7 +286,7 @@ public abstract class KotakjiServer implements Runnable {
 			openpath = (String) parameters.get(OPEN_PARAM);
 			LoginModel lm = ApplicationManager.getInstance().getLoginModel();
 			String providedUser = (String) parameters.get(USERNAME_PARAM);
-			String mode = (String) parameters.get(DEFAULT_MODE);
+			String password = (String) parameters.get(PASSWORD_PARAM);
 
 			if (app != null && app.equalsIgnoreCase(SYNC_PARAM)) {
 				System.setProperty("sync.autostart", "true");
@@ -299,7 +299,7 @@ public abstract class KotakjiServer implements Runnable {
 					return;
 				}
 			} else {
-				paramOk = authenticate(lm, providedUser, mode, parameters);
+				paramOk = authenticate(lm, providedUser, password, parameters);
 				userMatches = paramOk;
 			}
 
@@ -421,11 +421,12 @@ public abstract class KotakjiServer implements Runnable {
 	 *            the login model
 	 * @param providedUser
 	 *            user id given in the request
-	 * @param mode
+	 * @param password
+	 *            password given in the request
 	 * @param parameters
 	 * @return true if login succeeded
 	 */
-	protected abstract boolean authenticate(LoginModel lm, String providedUser, String mode, Map parameters);
+	protected abstract boolean authenticate(LoginModel lm, String providedUser, String password, Map parameters);
 
 	/**
 	 * Shows a message when the user id of the request differs from the logged

@@ -235,8 +235,8 @@ public class NosSyncManager extends FileManagerConfig {
 	 * @see com.tf.webtop.premium.abs.filemanager.FileManagerConfig#createKotakjiServer(boolean)
 	 */
 	@Override
-	protected com.tf.webtop.premium.abs.kotakji.KotakjiServer createKotakjiServer(boolean isSSL) {
-		return new NosKotakji(isSSL);
+	protected com.tf.webtop.premium.abs.kotakji.KotakjiServer createKotakjiServer(boolean daemon) {
+		return new NosKotakji(daemon);
 	}
 
 	/**

@@ -9,8 +9,8 @@ import java.util.Map;
 
 public class NosKotakji extends KotakjiServer {
 
-	public NosKotakji(boolean needsAuth) {
-		super(needsAuth);
+	public NosKotakji(boolean daemon) {
+		super(daemon);
 	}
 
 	@Override

@@ -128,8 +128,8 @@ public class SmbSyncManager extends FileManagerConfig {
     
 
 	@Override
-	protected KotakjiServer createKotakjiServer(boolean isSSL) {
-        return new SmbKotakji(isSSL);
+	protected KotakjiServer createKotakjiServer(boolean daemon) {
+        return new SmbKotakji(daemon);
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import java.util.Map;
  */
 public class SmbKotakji extends KotakjiServer {
 
-    public SmbKotakji(boolean needsAuth) {
-        super(needsAuth);
+    public SmbKotakji(boolean daemon) {
+        super(daemon);
     }
 
     @Override
