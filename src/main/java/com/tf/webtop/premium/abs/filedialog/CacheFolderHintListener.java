@@ -13,8 +13,8 @@ class CacheFolderHintListener implements AncestorListener {
 	
 	final PremiumSwingFileDialog dialog;
 	
-	CacheFolderHintListener(PremiumSwingFileDialog f) {
-		dialog =f;
+	CacheFolderHintListener(PremiumSwingFileDialog owner) {
+		dialog =owner;
 	}
 
 	public void ancestorAdded(AncestorEvent event) {

@@ -13,9 +13,9 @@ class MyDocsFileSystemView extends TFLocalFileDialogFileSystemView {
 
 	final PremiumFileDialogFactory factory;
 	
-	public MyDocsFileSystemView(PremiumFileDialogFactory outter, FileSystemView delegate) {
+	public MyDocsFileSystemView(PremiumFileDialogFactory owner, FileSystemView delegate) {
 		super(delegate);
-		factory = outter;
+		factory = owner;
 	}
 
 	

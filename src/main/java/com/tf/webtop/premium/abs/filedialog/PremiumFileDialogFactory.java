@@ -89,7 +89,7 @@ public class PremiumFileDialogFactory extends AppletFileDialogFactory {
 		// in so it can still be used.
 		if (fsv instanceof CustomFileDialogFileSystemView) {
 			FileView fileView = remoteDialog.getFileView();
-			remoteDialog.setFileView(new TFFileDialogFileView((JFileChooser)remoteDialog, fileView));
+			remoteDialog.setFileView(new TFFileDialogFileView(remoteDialog, fileView));
 		}
         
         File dir = null;
@@ -136,9 +136,9 @@ public class PremiumFileDialogFactory extends AppletFileDialogFactory {
         		// local first
         		fileDialogTabbedPane.addTab(localTabTitle, localDialog);
         	}
-        	fileDialogTabbedPane.addTab(remoteTabTitle, (IFileDialog)remoteDialog);
+        	fileDialogTabbedPane.addTab(remoteTabTitle, remoteDialog);
         } else {
-        	fileDialogTabbedPane.addTab(remoteTabTitle, (IFileDialog)remoteDialog);
+        	fileDialogTabbedPane.addTab(remoteTabTitle, remoteDialog);
         	if (shouldAddLocalTab) {
         		fileDialogTabbedPane.addTab(localTabTitle, localDialog);
         	}

@@ -29,8 +29,8 @@ public abstract class PremiumSwingFileDialog extends SwingFileDialog implements 
         
         // The cache-folder hint is registered only when login info exists, the user is not logged
         // in, and the device is not handheld.
-        LoginModel si = ApplicationManager.getInstance().getLoginModel();
-    	if (null == si || si.isLoggedIn()) {
+        LoginModel loginModel = ApplicationManager.getInstance().getLoginModel();
+    	if (null == loginModel || loginModel.isLoggedIn()) {
     		return;
     	}
 

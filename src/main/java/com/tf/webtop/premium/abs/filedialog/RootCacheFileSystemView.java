@@ -16,8 +16,8 @@ public abstract class RootCacheFileSystemView extends CustomProtocolHandlerFileD
 	private File root;
 	
 	public RootCacheFileSystemView(FileSystemView delegate, 
-			String serverURL, String host) throws IllegalAccessError, IOException {
-		super(delegate, serverURL, host);
+			String user, String ticket) throws IllegalAccessError, IOException {
+		super(delegate, user, ticket);
 		// The root is fixed at construction and may be null. Later changes to the file system info
 		// map do not affect it.
 		root = findShowableRoot();
@@ -51,16 +51,16 @@ public abstract class RootCacheFileSystemView extends CustomProtocolHandlerFileD
 	        File tmpRoot = null;
 	        
 	        try {
-	            Map smbInfoMap = CustomFileSystemRegistry.getFileSystemInfoMap();
+	            Map infoMap = CustomFileSystemRegistry.getFileSystemInfoMap();
 	            
 	            // Iteration holds the map's own lock so that other code synchronizing on it cannot
 	            // change the map mid-walk.
-	            synchronized (smbInfoMap) {
-	                Iterator itor = smbInfoMap.keySet().iterator();
+	            synchronized (infoMap) {
+	                Iterator itor = infoMap.keySet().iterator();
 	                
 	                while (itor.hasNext()) {
 	                    Object key = itor.next();
-	                    CustomFileSystemInfo cfsi = (CustomFileSystemInfo)smbInfoMap.get(key);
+	                    CustomFileSystemInfo cfsi = (CustomFileSystemInfo)infoMap.get(key);
 	                    if (!cfsi.isShowFileDialog())
 	                    	continue;
 	                    try {
