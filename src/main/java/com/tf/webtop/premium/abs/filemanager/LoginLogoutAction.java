@@ -33,18 +33,18 @@ public class LoginLogoutAction extends AbstractAction {
         }
     }
 
-    private static final String getString(String string) {
+    private static final String getString(String key) {
         if (resources == null) {
             loadResources();
         }
 
-        return resources.getString(string);
+        return resources.getString(key);
     }
 
     public void actionPerformed(ActionEvent ae) {
         boolean isLogin = ApplicationManager.getInstance().getLoginModel().isLoggedIn();
 
-        LoginHandler lm = PremiumController.getInstance()
+        LoginHandler handler = PremiumController.getInstance()
                 .getFileManager().getLoginBase().getLoginHandler(null);
         if (isLogin) {
             if (UserProfiles.getInstance().isOfflineWarningEnabled()) {
@@ -55,13 +55,13 @@ public class LoginLogoutAction extends AbstractAction {
                 dlg.setLocationRelativeTo(null);
                 dlg.setVisible(true);
                 if (dlg.getResult() == OfflineWarningDialog.RESULT_OK) {
-                    lm.logout();
+                    handler.logout();
                 }
             } else {
-                lm.logout();
+                handler.logout();
             }
         } else {
-            lm.login();
+            handler.login();
         }
     }
 
