@@ -22,21 +22,20 @@ public class NosRootFileDialog extends RootCacheFileSystemView {
   /**
    * NosRootFileDialog
    * @param fileSystemView FileSystemView
-   * @param rootUri String
-   * @param fileSystemName String
+   * @param user String
+   * @param ticket String
    * @throws IllegalAccessError IllegalAccessError
    * @throws IOException IOException
    */
-  public NosRootFileDialog(FileSystemView fileSystemView, String rootUri, String fileSystemName)
+  public NosRootFileDialog(FileSystemView fileSystemView, String user, String ticket)
       throws IllegalAccessError, IOException {
-    super(fileSystemView, rootUri, fileSystemName);
+    super(fileSystemView, user, ticket);
   }
 
   /** {@inheritDoc} */
   @Override
   protected File getDefaultRoot() {
 	  // Computed once and stored in defaultRoot.
-	  File ret = null;
       if (defaultRoot == null) {
           try {
               Map map = CustomFileSystemRegistry.getFileSystemInfoMap();
@@ -88,8 +87,7 @@ public class NosRootFileDialog extends RootCacheFileSystemView {
           }
       } 
       // Stays null if no entry qualified, so the search runs again on the next call.
-      ret = this.defaultRoot;
-      return ret;
+      return this.defaultRoot;
   }
 
 	/** {@inheritDoc} */

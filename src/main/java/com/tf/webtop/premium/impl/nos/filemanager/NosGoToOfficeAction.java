@@ -39,22 +39,22 @@ public class NosGoToOfficeAction extends AbstractAction {
 	public void actionPerformed(ActionEvent e) {
 
 		// get site url
-		String authority = null;
+		String officeUrl = null;
 		{
 			LoginModel loginModel = ApplicationManager.getInstance().getLoginModel();
 			NosLoginModel nosLoginModel = (NosLoginModel) loginModel;
 			// The application's login model must be a NosLoginModel for this cast.
-			authority = NosAccountHelper.getOfficeUrl(nosLoginModel, null);
+			officeUrl = NosAccountHelper.getOfficeUrl(nosLoginModel, null);
 		}
 
 		// Without an office URL the action does nothing.
-		if (authority == null) {
+		if (officeUrl == null) {
 			return;
 		}
 
 		// A browser failure is only printed, and the action ends quietly.
 		try {
-			TFSystemUtil.openBrowser(authority);
+			TFSystemUtil.openBrowser(officeUrl);
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
 		} catch (IOException e1) {

@@ -54,16 +54,16 @@ public class NosLoginMessageDialog extends BaseDialog {
 		this.setResizable(false);
 		this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 
-		final Color c_245 = new Color(244, 244, 244);
+		final Color backgroundColor = new Color(244, 244, 244);
 
 		JPanel contents = new JPanel(new BorderLayout());
 		contents.setBorder(BorderFactory.createEmptyBorder(20, 50, 20, 50));
-		contents.setBackground(c_245);
+		contents.setBackground(backgroundColor);
 
 		JPanel messagePanel = new JPanel(new BorderLayout());
-		messagePanel.setBackground(c_245);
+		messagePanel.setBackground(backgroundColor);
 		messageLabel = new JLabel();
-		messageLabel.setBackground(c_245);
+		messageLabel.setBackground(backgroundColor);
 		messagePanel.add(messageLabel, BorderLayout.CENTER);
 
 		JPanel buttonPanel = new JPanel();

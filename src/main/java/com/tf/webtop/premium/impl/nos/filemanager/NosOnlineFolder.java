@@ -47,7 +47,7 @@ public class NosOnlineFolder extends FileManagerLoginBase {
 	private static final String onlineFolderName = System.getProperty("tfo.premium.onlinefolder.name",
 			"Acme Storage ( Online )");
 
-	private static final String localCacheScheme = NoslocalcacheFileObject.CACHE_FOLDER_NAME;
+	private static final String localCacheRootName = NoslocalcacheFileObject.CACHE_FOLDER_NAME;
 
 	private static final String localCacheRootUrl = "noslocalcache:///";
 
@@ -104,7 +104,7 @@ public class NosOnlineFolder extends FileManagerLoginBase {
 				customPkgs = customPkgs.endsWith("|") ? customPkgs + pkgName : customPkgs + "|" + pkgName;
 				System.setProperty("tfo.protocol.custom.pkgs", customPkgs.startsWith("|") ? customPkgs.substring(1, customPkgs.length()) : customPkgs);
 			}
-			CustomFileSystemInfo.addCustomFileSystemInfo(localCacheType + "://", "/", "", "", localCacheType, localCacheScheme);
+			CustomFileSystemInfo.addCustomFileSystemInfo(localCacheType + "://", "/", "", "", localCacheType, localCacheRootName);
 			String hostport = loginModel.getServerAddress();
 			CustomFileSystemInfo.addCustomFileSystemInfo("http://" + hostport + "/tfwebdav/", "anonymous", "tfoticketblog", docExchangeType);
 
@@ -129,13 +129,13 @@ public class NosOnlineFolder extends FileManagerLoginBase {
 		if (loginEvent.isSuccess()) {
 			LoginModel loginModel = loginEvent.getLoginModel();
 			String uid = loginModel.getUserId();
-			Object obj = loginEvent.getProperty("JSESSIONID");
+			Object sessionToken = loginEvent.getProperty("JSESSIONID");
 			// A login without a session token returns here, leaving the user and ticket properties
 			// and the file systems unchanged. A non-empty token must be a NosSessionToken for the
 			// cast below.
-			if (obj == null || obj.toString().equals(""))
+			if (sessionToken == null || sessionToken.toString().equals(""))
 				return;
-			String ticket = ((NosSessionToken) obj).getTicket();
+			String ticket = ((NosSessionToken) sessionToken).getTicket();
 
 			System.setProperty("tfo.online.user", uid);
 			System.setProperty("tfo.online.ticket", ticket);

@@ -30,11 +30,10 @@ class NosOnlineFolderLoginListener implements LoginStatusListener {
 		NosLoginModel nosModel = (NosLoginModel) loginInfo;
 
 		if (loginEvent.isSuccess()) {
-			// The keeper is built from the server address, despite the local name, together with
-			// the session ticket.
-			String uid = nosModel.getServerAddress();
+			// The keeper is built from the server address together with the session ticket.
+			String serverAddress = nosModel.getServerAddress();
 			String ticket = nosModel.getUserInfo().getSessionTicket().getValue();
-			NosOnlineFolder.setSession(owner, new NosSessionKeeper(uid, ticket));
+			NosOnlineFolder.setSession(owner, new NosSessionKeeper(serverAddress, ticket));
 			NosOnlineFolder.getSession(owner).start();
 		} else {
 

@@ -195,37 +195,31 @@ public class NosSyncManager extends FileManagerConfig {
 	public FileSystemView createFileSystemView(FileSystemView swingFileSystemView, LoginModel loginModel) throws IllegalAccessError, IOException {
 		NosLoginModel model = (NosLoginModel) loginModel;
 
-		NosRootFileDialog resultView;
 		// A null model, an empty user id or a missing or empty ticket all produce a view without
 		// credentials.
 		if (model == null) {
-			resultView = new NosRootFileDialog(swingFileSystemView, null, null);
-			return resultView;
+			return new NosRootFileDialog(swingFileSystemView, null, null);
 		} else if (model.getUserId() != null && !model.getUserId().equals("") && model.getUserInfo() != null
 				&& model.getUserInfo().getSessionTicket() != null && model.getUserInfo().getSessionTicket().getValue() != null
 				&& !model.getUserInfo().getSessionTicket().getValue().equals("")) {
 
-			resultView = new NosRootFileDialog(swingFileSystemView, loginModel.getUserId(),
-					((NosLoginModel) loginModel).getUserInfo().getSessionTicket().getValue());
-			return resultView;
+			return new NosRootFileDialog(swingFileSystemView, loginModel.getUserId(),
+					model.getUserInfo().getSessionTicket().getValue());
 		} else {
-			resultView = new NosRootFileDialog(swingFileSystemView, null, null);
-			return resultView;
+			return new NosRootFileDialog(swingFileSystemView, null, null);
 		}
 	}
 
 	/** {@inheritDoc} */
 	@Override
-	public PremiumSwingFileDialog createFileDialog(Frame frame, FileSystemView swingFileSystemView, String currentDirectory, int mode) {
-		PremiumSwingFileDialog swingFileDialog = new NosFileDialog(frame, swingFileSystemView, currentDirectory, mode);
-		return swingFileDialog;
+	public PremiumSwingFileDialog createFileDialog(Frame frame, FileSystemView swingFileSystemView, String title, int mode) {
+		return new NosFileDialog(frame, swingFileSystemView, title, mode);
 	}
 
 	/** {@inheritDoc} */
 	@Override
-	public IDirectoryDialog createDirectoryDialog(Frame frame, FileSystemView currentDirectory, String defaultPath) {
-		com.tf.common.control.impl.IDirectoryDialog directoryDialog = new NosDirectoryDialog(frame, currentDirectory, defaultPath);
-		return directoryDialog;
+	public IDirectoryDialog createDirectoryDialog(Frame frame, FileSystemView swingFileSystemView, String title) {
+		return new NosDirectoryDialog(frame, swingFileSystemView, title);
 	}
 
 	/**
