@@ -115,11 +115,11 @@ public class SmblocalcacheFileObject extends CustomFileObject implements FileObj
 			final File file = list[i];
 			final String email = file.getName();
 
-			if(SmblocalcacheFileObject.this instanceof SmblocalcacheRootFileObject) {
+			if(this instanceof SmblocalcacheRootFileObject) {
 				final boolean isValid = isValidEmail(email);
 				final boolean isDir = file.isDirectory();
 				if(isValid && isDir) {
-					sccfList.add(new SmblocalcacheFileObject(SmblocalcacheFileObject.this, email));
+					sccfList.add(new SmblocalcacheFileObject(this, email));
 				} else {
 					// not added
 				}
@@ -127,12 +127,12 @@ public class SmblocalcacheFileObject extends CustomFileObject implements FileObj
 				// only directories below an account folder
 				final boolean isDir = !(file.isFile());
 				if(isDir) {
-					sccfList.add(new SmblocalcacheFileObject(SmblocalcacheFileObject.this, email));
+					sccfList.add(new SmblocalcacheFileObject(this, email));
 				} else {
 					// not added
 				}
 			} else {	// deeper levels list every entry
-				sccfList.add(new SmblocalcacheFileObject(SmblocalcacheFileObject.this, email));
+				sccfList.add(new SmblocalcacheFileObject(this, email));
 			}
 		}
 		// The array's element type is SmblocalcacheFileObject, so callers may cast entries to it.
@@ -152,11 +152,11 @@ public class SmblocalcacheFileObject extends CustomFileObject implements FileObj
 			final File file = list[i];
 			final String email = file.getName();
 
-			if(SmblocalcacheFileObject.this instanceof SmblocalcacheRootFileObject) {
+			if(this instanceof SmblocalcacheRootFileObject) {
 				final boolean isValid = isValidEmail(email);
 				final boolean isDir = file.isDirectory();
 				if(isValid && isDir) {
-					sccfList.add(new SmblocalcacheFileObject(SmblocalcacheFileObject.this, email));
+					sccfList.add(new SmblocalcacheFileObject(this, email));
 				} else {
 					// not added
 				}
@@ -164,12 +164,12 @@ public class SmblocalcacheFileObject extends CustomFileObject implements FileObj
 				// only directories below an account folder
 				final boolean isDir = !(file.isFile());
 				if(isDir) {
-					sccfList.add(new SmblocalcacheFileObject(SmblocalcacheFileObject.this, email));
+					sccfList.add(new SmblocalcacheFileObject(this, email));
 				} else {
 					// not added
 				}
 			} else {	// deeper levels list every entry
-				sccfList.add(new SmblocalcacheFileObject(SmblocalcacheFileObject.this, email));
+				sccfList.add(new SmblocalcacheFileObject(this, email));
 			}
 		}
 		return (File[]) sccfList.toArray(new SmblocalcacheFileObject[0]);

@@ -23,8 +23,8 @@ public class SmbPremiumDirectoryDialog extends SmbPremiumFileDialog implements I
     		this.putClientProperty("FileChooser.useShellFolder", Boolean.FALSE);
     	}
 	}
-    public SmbPremiumDirectoryDialog( Frame parent, FileSystemView fsv, String defDir) {
-    	super(parent, fsv, defDir, FileDialog.LOAD);
+    public SmbPremiumDirectoryDialog( Frame parent, FileSystemView fsv, String title) {
+    	super(parent, fsv, title, FileDialog.LOAD);
     	
 		CustomFileSystemRegistry.init();
 		// shell folder는 항상 사용하지 않는다.
@@ -34,7 +34,7 @@ public class SmbPremiumDirectoryDialog extends SmbPremiumFileDialog implements I
     		this.putClientProperty("FileChooser.useShellFolder", Boolean.FALSE);
     	}
     	
-    	super.setDialogTitle(defDir);
+    	super.setDialogTitle(title);
     }
     
     @Override

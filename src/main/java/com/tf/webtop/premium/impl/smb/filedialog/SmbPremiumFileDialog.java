@@ -34,19 +34,19 @@ public class SmbPremiumFileDialog extends PremiumSwingFileDialog {
 	public void setDirectory(final String dir){ 
     	SwingUtilities.invokeLater(new Runnable(){
 			public void run() {
-				SmbPremiumFileDialog.super.setDirectory(fixIndexPath2(dir));
+				SmbPremiumFileDialog.super.setDirectory(fixIndexPath(dir));
 			}});
     }
     
     @Override
     public void goHome(String path) {
-    	super.goHome(fixIndexPath2(path));
+    	super.goHome(fixIndexPath(path));
     }
 
 	/*
 	 * /webdav/ 경로의 domain 구간을 보정한다.
 	 */
-	private String fixIndexPath2(String path) {
+	private String fixIndexPath(String path) {
 		int startIdx = path.indexOf("/webdav/");
 		int startIdx2 = path.indexOf("My Office/");
 

@@ -31,7 +31,6 @@ public class SmbGoToOfficeAction extends AbstractAction {
 
     public void actionPerformed(ActionEvent e) {
         LoginModel loginClient = ApplicationManager.getInstance().getLoginModel();
-        URL rentServiceURL = null;
         
         String rentServiceURLString = OfficeUrlResolver.getOfficeUrl((SmbLoginClient) loginClient);
         if( rentServiceURLString != null ){

@@ -109,7 +109,7 @@ public class SmbLoginSupport extends FileManagerLoginBase {
 
             String defaultTypeList = "smblocalcache";
 
-            String addtionalCustomTypeList = defaultTypeList + "|" + "smb";
+            String additionalCustomTypeList = defaultTypeList + "|" + "smb";
 
             if (customFileSystemTypeList == null) {
                 customFileSystemTypeList = "";
@@ -117,9 +117,9 @@ public class SmbLoginSupport extends FileManagerLoginBase {
 
             if (customFileSystemTypeList.contains(defaultTypeList) == false) {
                 if (customFileSystemTypeList.endsWith("|")) {
-                    customFileSystemTypeList = customFileSystemTypeList + addtionalCustomTypeList;
+                    customFileSystemTypeList = customFileSystemTypeList + additionalCustomTypeList;
                 } else {
-                    customFileSystemTypeList = customFileSystemTypeList + "|" + addtionalCustomTypeList;
+                    customFileSystemTypeList = customFileSystemTypeList + "|" + additionalCustomTypeList;
                 }
 
                 if( customFileSystemTypeList.startsWith("|")) {
@@ -207,13 +207,11 @@ public class SmbLoginSupport extends FileManagerLoginBase {
          * 스트링으로 시스템에 등록한다.
          */ 
         if( event.isSuccess() ){
-        	SmbLoginClient authenticationResult = (SmbLoginClient) event.getLoginModel();
-        	String userName = String.valueOf(authenticationResult.getAuthenticationResult().getUser().getName());
-        	String ticket = authenticationResult.getAuthenticationResult().getTicket();
-        	String connection = authenticationResult.getAuthenticationResult().getConnection();
-        	authenticationResult.getAuthenticationResult().getTimeout();
-        	
-        	String onlineFolder = onlineFolderName;
+        	SmbLoginClient client = (SmbLoginClient) event.getLoginModel();
+        	String userName = String.valueOf(client.getAuthenticationResult().getUser().getName());
+        	String ticket = client.getAuthenticationResult().getTicket();
+        	String connection = client.getAuthenticationResult().getConnection();
+        	client.getAuthenticationResult().getTimeout();
             
             System.setProperty("tfo.online.user", userName);
             System.setProperty("tfo.online.ticket", ticket);
@@ -221,11 +219,11 @@ public class SmbLoginSupport extends FileManagerLoginBase {
 
             SmbFileManagerExtension.setLoggedIn(true);
 
-            String url = "http://" + authenticationResult.getServerAddress();
+            String url = "http://" + client.getServerAddress();
             
             CustomFileSystemInfo.removeCustomFileSystemInfo(url + webdavPath);
 			CustomFileSystemInfo.addCustomFileSystemInfo(url, webdavPath, userName, ticket, "smb",
-					onlineFolder, true, "");
+					onlineFolderName, true, "");
             
             // 파일 열기 다이얼로그에서 로컬 캐쉬 foder는 보이지 않게설정 
             hideFileSystemDialog(localCacheUri);

@@ -119,10 +119,8 @@ public class SmbSyncManager extends FileManagerConfig {
     }
     
     @Override
-    public IDirectoryDialog createDirectoryDialog( Frame parent, FileSystemView fsv, String defDir) {
-    	SmbPremiumDirectoryDialog premiumDirectoryDialog = new SmbPremiumDirectoryDialog(parent, fsv, defDir);
-        
-        return premiumDirectoryDialog;
+    public IDirectoryDialog createDirectoryDialog( Frame parent, FileSystemView fsv, String title) {
+        return new SmbPremiumDirectoryDialog(parent, fsv, title);
     }
 
     
