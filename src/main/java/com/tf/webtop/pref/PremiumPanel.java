@@ -129,7 +129,7 @@ public class PremiumPanel extends PrefPage {
 				newDirectory = UnicodeNormalizer.normalize(newDirectory);
 			}
 		} else if (source == initButton) {
-			// The init button resets the directory to the file manager's module name.
+			// The init button resets the directory to the file manager's default sync directory.
 			newDirectory = PremiumController.getInstance().getFileManager().getDefaultSyncDirectory();
 		}
 		
